@@ -1,0 +1,125 @@
+package app.fennetia.sdk.control;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds two Retrofit clients: one with cookie persistence for the given base URL, and an analytics
+ * client without cookies.
+ */
+public class ApiClient
+{
+    private static String PREFS_NAME = "FenneTia_RetrofitSharedPreference";
+    private static String COOKIE_KEY = "Cookie";
+    private static int TIMEOUT_SECONDS = 25;
+    private OkHttpClient httpClient;
+    private Context context;
+    private Retrofit retrofit;
+    private Retrofit analyticsRetrofit;
+
+    /**
+     * This constructor leaves context and retrofit null, so getRetrofit returns null and the
+     * cookie helpers must not be used.
+     */
+    public ApiClient()
+    {
+        this.analyticsRetrofit = new Retrofit.Builder()
+                .client(new OkHttpClient.Builder()
+                        .connectTimeout(this.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .readTimeout(this.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                        .build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl("https://www.google-analytics.com/mp/")
+                .build();
+    }
+
+    private String getStoredCookie()
+    {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        // An empty string is returned when no cookie has been stored yet.
+        return sharedPreferences.getString(COOKIE_KEY, "");
+    }
+
+    private void storeCookie(String cookie)
+    {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(COOKIE_KEY, cookie);
+        // commit writes synchronously on the network thread, so the next request reads the new
+        // value.
+        editor.commit();
+    }
+
+
+    public Retrofit getRetrofit()
+    {
+        return this.retrofit;
+    }
+
+    public Retrofit getAnalyticsRetrofit()
+    {
+        return this.analyticsRetrofit;
+    }
+
+    public ApiClient(Context context, String baseUrl)
+    {
+        this.context = context;
+        // SendCookie is added first so it wraps SetCookie: the outgoing request gets the stored
+        // cookie, and the response is examined before it returns.
+        this.httpClient = new OkHttpClient.Builder().addInterceptor(new SendCookieInterceptor())
+                .addInterceptor(new SetCookieInterceptor())
+                .connectTimeout(this.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(this.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
+
+        this.retrofit = new Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(httpClient)
+            .baseUrl(baseUrl)
+            .build();
+    }
+
+
+    // Keeps the first token of each Set-Cookie header in the shared preferences.
+    private class SetCookieInterceptor implements Interceptor {
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
+            if (!response.headers("Set-Cookie").isEmpty())
+            {
+                for (String cookie : response.headers("Set-Cookie"))
+                {
+                    storeCookie(cookie.split(" ")[0]);
+                }
+            }
+
+            return response;
+        }
+    }
+
+    private class SendCookieInterceptor implements Interceptor {
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request original = chain.request();
+            Request.Builder requestBuilder = original.newBuilder();
+
+            // The Cookie header is added even when the stored value is empty.
+            requestBuilder.addHeader(COOKIE_KEY, getStoredCookie());
+
+            return chain.proceed(requestBuilder.build());
+        }
+    }
+}
