@@ -189,6 +189,10 @@ public class SdkPrefs {
         writeString(context, sdkSettingsPrefs, currentApplicationId, value);
     }
 
+    public static String getCurrentApplicationId(Context context) {
+        return readString(context, sdkSettingsPrefs, currentApplicationId);
+    }
+
     public static String getServerUrl(Context context) {
         SharedPreferences sharedPrefs = context.getSharedPreferences(SdkPrefs.sdkSettingsPrefs, Context.MODE_PRIVATE);
         // A stored server URL always overrides the package-based choice. The default passed to

@@ -23,6 +23,8 @@ public class ApiClient
     private static String PREFS_NAME = "FenneTia_RetrofitSharedPreference";
     private static String COOKIE_KEY = "Cookie";
     private static int TIMEOUT_SECONDS = 25;
+    /** A setting: where the analytics client sends; tests and runs point it at this machine. */
+    public static String analyticsBaseUrl = "https://www.google-analytics.com/mp/";
     private OkHttpClient httpClient;
     private Context context;
     private Retrofit retrofit;
@@ -40,7 +42,7 @@ public class ApiClient
                         .readTimeout(this.TIMEOUT_SECONDS, TimeUnit.SECONDS)
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://www.google-analytics.com/mp/")
+                .baseUrl(analyticsBaseUrl)
                 .build();
     }
 

@@ -20,7 +20,7 @@ public final class EventLogManager {
     private EventLogManager() {}
 
     /** Logs an event to both Firebase Analytics and Facebook AppEventsLogger; does nothing without a context. */
-    private void logEvent(Context context, String eventName, Bundle bundle) {
+    public void logEvent(Context context, String eventName, Bundle bundle) {
         // A null context is ignored quietly here, although the public methods already reject null.
         if (context == null) {
             return;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Result of a Twitter login. Fields are filled by setters, so the initializers below are what a
  * caller reads when a value was never set.
  */
-public final class UserTwitterLoginV4Result extends LoginResult {
+public final class UserTwitterLoginV4Result extends LoginRegisterConnectResult {
 
     private int uid;
     private String status = "";

@@ -1,0 +1,24 @@
+package app.fennetia.sdk;
+
+import android.content.Context;
+
+/**
+ * Helpers about the app that embeds this module and the views it shows.
+ */
+public class ViewUtils {
+
+    /** Users marked as testers talk to the test server. */
+    public static boolean isTestServer(Context context) {
+        return SdkPrefs.isMarkAsTester(context);
+    }
+
+    /** The id of the app that embeds this module when one is stored, else the context's package name. */
+    public static String getPackageName(Context context) {
+        String stored = SdkPrefs.getCurrentApplicationId(context);
+        return stored != null ? stored : context.getPackageName();
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}
