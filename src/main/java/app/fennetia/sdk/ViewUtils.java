@@ -1,6 +1,9 @@
 package app.fennetia.sdk;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Helpers about the app that embeds this module and the views it shows.
@@ -20,5 +23,18 @@ public class ViewUtils {
 
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** The version of this module that requests report to the backend. */
+    public static int getAppVersion() {
+        return SdkConstants.appVersion;
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void reportException(Exception e) {
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 }

@@ -1,6 +1,12 @@
 package app.fennetia.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
@@ -12,11 +18,23 @@ public final class Sdks {
     }
 
     public static void init(Context context) {
+        // Retrofit hands its callbacks to the main thread only where it sees Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
         FacebookSdk.sdkInitialize(context);
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context);
         }
         OneSignal.initWithContext(context);
         OneSignal.setAppId(context.getString(R.string.onesignal_app_id));
+    }
+
+    /** Runs the main looper, its clock too, until the condition holds or ten seconds have passed. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

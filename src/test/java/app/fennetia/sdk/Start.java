@@ -1,0 +1,98 @@
+package app.fennetia.sdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.fennetia.sdk.control.ApiClient;
+import app.fennetia.sdk.server.Backend;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: runs the main page under Robolectric against the backend stand-in, prints what the
+ * screen shows and the settings the login stored, and writes target/start.png.
+ * Run by the README's start command, not by the test run. -Dapp=ID runs as that quiz app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Backend backend = new Backend();
+        String url = backend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String app = System.getProperty("app", "");
+        if (!app.isEmpty()) {
+            SdkPrefs.setCurrentApplicationId(context, app);
+        }
+        SdkPrefs.setServerUrl(context, url);
+        ApiClient.analyticsBaseUrl = url + "mp/";
+        SdkPrefs.setTwitterId(context, Backend.DEMO_TWITTER_ID);
+        SdkPrefs.setTwitterToken(context, Backend.DEMO_TWITTER_TOKEN);
+        Sdks.init(context);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+
+        MainPageV4Activity activity = Robolectric.buildActivity(MainPageV4Activity.class).setup().get();
+        Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+
+        System.out.println("== app: " + ViewUtils.getPackageName(activity) + " (" + url + ")");
+        System.out.println("== settings the login stored");
+        System.out.println("user id: " + SdkPrefs.getUserId(activity) + ", nickname: " + SdkPrefs.getNickname(activity)
+                + ", avatar: " + SdkPrefs.getAvatar(activity));
+        System.out.println("privacy policy: " + SdkPrefs.getPrivacyPolicyUrl(activity)
+                + ", continuous login bonus: " + SdkPrefs.getRemoteConfig(activity, "enable_continuous_login_bonus", 0));
+        show(activity);
+        backend.stop();
+    }
+
+    /** Prints the texts of the screen and of the dialog on top, and draws them into target/start.png. */
+    static void show(Activity activity) throws Exception {
+        System.out.println("== screen");
+        print(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView());
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== picture: " + png.getAbsolutePath());
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
