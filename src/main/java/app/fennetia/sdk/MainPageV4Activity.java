@@ -1,18 +1,27 @@
 package app.fennetia.sdk;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.fennetia.sdk.control.ApiClient;
 import app.fennetia.sdk.control.RetryCallback;
 import app.fennetia.sdk.control.UserTwitterLoginV4Control;
+import app.fennetia.sdk.dialog.DialogHelper;
+import app.fennetia.sdk.dialog.DialogManager;
 import app.fennetia.sdk.dialog.EventLogManager;
+import app.fennetia.sdk.quiz.QuizHelper;
+import app.fennetia.sdk.result.UserRegisterV4Result;
 import app.fennetia.sdk.result.UserTwitterLoginV4Result;
+import app.fennetia.sdk.ui.ContinuousLoginDialogs;
 import app.fennetia.sdk.ui.DialogFactory2;
 
 import com.onesignal.OneSignal;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +34,26 @@ import retrofit2.Retrofit;
 public class MainPageV4Activity extends FragmentActivity {
     private final List<RetryCallback<?>> callbacks = new ArrayList<>();
     private boolean paused;
+    private UserRegisterV4Result.QuizBean quiz;
+    public final DialogManager dialogQueue = new DialogManager(this);
+    public final QuizHelper quizHelper = new QuizHelper(this);
+    /** While the double-reward buff runs. */
+    public final DialogHelper eventDialogHelper = new DialogHelper(this,
+            () -> SdkPrefs.getQuizDoubleRewardBuffRemainTime(this) > 0,
+            () -> new AlertDialog.Builder(this).setTitle(StringIds.doubleRewardTitle)
+                    .setMessage(getString(StringIds.doubleRewardMessage, (SdkPrefs.getQuizDoubleRewardBuffRemainTime(this) + 59) / 60))
+                    .setPositiveButton(android.R.string.ok, null).create());
+    /** Once, when the first dollars have been earned. */
+    public final DialogHelper rewardDialogHelper = new DialogHelper(this,
+            () -> !SdkPrefs.isHasShownTreasureFirstGetDollarDialog(this) && SdkPrefs.getQuizDollar(this) > 0,
+            () -> {
+                SdkPrefs.setHasShownTreasureFirstGetDollarDialog(this, true);
+                return new AlertDialog.Builder(this).setTitle(StringIds.firstDollarTitle)
+                        .setMessage(getString(StringIds.firstDollarMessage, SdkPrefs.getQuizDollar(this)))
+                        .setPositiveButton(android.R.string.ok, null).create();
+            });
+    /** The server's notice to the user, until its button is pressed. */
+    public final DialogHelper noticeDialogHelper = new DialogHelper(this, () -> SdkPrefs.isUserInfoNeeded(this), this::createNoticeDialog);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +72,7 @@ public class MainPageV4Activity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         paused = false;
+        dialogQueue.onResume();
     }
 
     @Override
@@ -90,5 +120,33 @@ public class MainPageV4Activity extends FragmentActivity {
             return;
         }
         SdkPrefs.saveTwitterLoginResult(this, result);
+        setQuiz(result.getQuiz());
+        dialogQueue.onLoginRegister();
+    }
+
+    public void setQuiz(UserRegisterV4Result.QuizBean quiz) {
+        this.quiz = quiz;
+    }
+
+    public UserRegisterV4Result.QuizBean getQuiz() {
+        return quiz;
+    }
+
+    /** The login bonus shows once a day, by the server's date. */
+    public boolean shouldSkipLoginBonus() {
+        return ContinuousLoginDialogs.today(this).equals(SdkPrefs.getQuizContinueLoginDate(this));
+    }
+
+    private Dialog createNoticeDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(StringIds.noticeTitle)
+                .setMessage(SdkPrefs.getUserInfoString(this))
+                .setPositiveButton(SdkPrefs.getUserInfoButton(this), (d, w) -> SdkPrefs.setUserInfoNeeded(this, false));
+        String image = SdkPrefs.getUserInfoImg(this);
+        if (!image.isEmpty()) {
+            ImageView view = new ImageView(this);
+            Picasso.get().load(image).into(view);
+            builder.setView(view);
+        }
+        return builder.create();
     }
 }

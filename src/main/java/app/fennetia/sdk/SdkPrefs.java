@@ -823,7 +823,7 @@ public class SdkPrefs {
     }
 
     public static void setContinuousLoginDays(Context context, int value) {
-        writeInt(context, userInformationPrefs, continuousLoginDays, value);
+        writeInt(context, quizContinueLoginPrefs, quizContinueLoginDays, value);
     }
 
     public static int getQuizContinueLoginDays(Context context) {

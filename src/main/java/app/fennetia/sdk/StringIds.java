@@ -8,6 +8,28 @@ public final class StringIds {
     public static final int retry_limit_reached = R.string.retry_limit_reached;
     public static final int request_failed = R.string.request_failed;
     public static final int loading = R.string.loading;
+    public static final int transferTitle = R.string.transferTitle;
+    public static final int transferMessage = R.string.transferMessage;
+    public static final int transferButton = R.string.transferButton;
+    public static final int later = R.string.later;
+    public static final int askToTransferMessage = R.string.askToTransferMessage;
+    public static final int open = R.string.open;
+    public static final int upgradeSuccessTitle = R.string.upgradeSuccessTitle;
+    public static final int endServiceTitle = R.string.endServiceTitle;
+    public static final int endServiceMessage = R.string.endServiceMessage;
+    public static final int helpersLetterTitle = R.string.helpersLetterTitle;
+    public static final int newbieEventTitle = R.string.newbieEventTitle;
+    public static final int newbieEventMessage = R.string.newbieEventMessage;
+    public static final int continuousLoginBonus = R.string.continuousLoginBonus;
+    public static final int continuousLoginDays = R.string.continuousLoginDays;
+    public static final int continuousLoginRewards = R.string.continuousLoginRewards;
+    public static final int newbieInviteTitle = R.string.newbieInviteTitle;
+    public static final int newbieInviteMessage = R.string.newbieInviteMessage;
+    public static final int doubleRewardTitle = R.string.doubleRewardTitle;
+    public static final int doubleRewardMessage = R.string.doubleRewardMessage;
+    public static final int firstDollarTitle = R.string.firstDollarTitle;
+    public static final int firstDollarMessage = R.string.firstDollarMessage;
+    public static final int noticeTitle = R.string.noticeTitle;
 
     private StringIds() {
     }

@@ -37,4 +37,14 @@ public class ViewUtils {
     public static void reportException(Exception e) {
         FirebaseCrashlytics.getInstance().recordException(e);
     }
+
+    /** Apps of versions 4 and 5 take over the data of the older apps. */
+    public static boolean isV4OrV5App(Context context) {
+        try {
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName != null && (versionName.startsWith("4.") || versionName.startsWith("5."));
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

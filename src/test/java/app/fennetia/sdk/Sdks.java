@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.onesignal.OneSignal;
+import com.squareup.picasso.PicassoProvider;
 
 /** Does for tests what a device's library init providers and the app's start do. */
 public final class Sdks {
@@ -26,6 +29,12 @@ public final class Sdks {
         }
         OneSignal.initWithContext(context);
         OneSignal.setAppId(context.getString(R.string.onesignal_app_id));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Runs the main looper through the next ten seconds of its clock. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     /** Runs the main looper, its clock too, until the condition holds or ten seconds have passed. */

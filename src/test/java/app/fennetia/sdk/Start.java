@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.fennetia.sdk.control.ApiClient;
 import app.fennetia.sdk.server.Backend;
 
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +47,6 @@ public class Start {
         SdkPrefs.setTwitterId(context, Backend.DEMO_TWITTER_ID);
         SdkPrefs.setTwitterToken(context, Backend.DEMO_TWITTER_TOKEN);
         Sdks.init(context);
-        Robolectric.setupContentProvider(PicassoProvider.class);
 
         MainPageV4Activity activity = Robolectric.buildActivity(MainPageV4Activity.class).setup().get();
         Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
@@ -74,7 +72,14 @@ public class Start {
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View front = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - front.getWidth()) / 2f, (root.getHeight() - front.getHeight()) / 2f);
+            front.draw(canvas);
+        }
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

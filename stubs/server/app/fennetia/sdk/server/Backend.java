@@ -140,8 +140,26 @@ public class Backend extends Dispatcher {
         }
         body.add("continuous_login_days_pic", pictures);
         body.add("group", new JsonObject());
-        body.add("quiz", new JsonObject());
+        body.add("quiz", quiz(user));
         return body;
+    }
+
+    /** The user's quiz data: the levels, one with an event. */
+    private JsonObject quiz(User user) {
+        JsonObject quiz = new JsonObject();
+        JsonArray levels = new JsonArray();
+        for (int id = 1; id <= 3; id++) {
+            JsonObject level = new JsonObject();
+            level.addProperty("id", id);
+            if (id == 1) {
+                JsonObject event = new JsonObject();
+                event.addProperty("total", 10);
+                level.add("event", event);
+            }
+            levels.add(level);
+        }
+        quiz.add("levels", levels);
+        return quiz;
     }
 
     private static JsonObject status(String status) {

@@ -24,7 +24,7 @@ class DialogManager(mActivity: MainPageV4Activity) {
 
     private fun showAskToTransfer(postExecute: () -> Unit) {
         val packageName = SdkPrefs.getTargetPackageName(activity) ?: return postExecute()
-        val gemsMultiplier = SdkPrefs.getGemsMultiplier(activity)
+        val gemsMultiplier = SdkPrefs.getGemMultiplier(activity)
         // Any multiplier other than 1, including values in [0, 1) that the end-service step
         // handles, skips this dialog.
         if (gemsMultiplier != 1f) {
@@ -161,7 +161,7 @@ class DialogManager(mActivity: MainPageV4Activity) {
 
         val dialog = DialogFactory.createUpgradeSuccessDialog(activity)
         dialog.setOnShowListener {
-            SdkPrefs.addShowUpgradeSuccessTimes(activity, 1)
+            SdkPrefs.incrementShowUpgradeSuccessTimes(activity, 1)
         }
         dialog.setOnDismissListener {
             dialog.release()
@@ -175,7 +175,7 @@ class DialogManager(mActivity: MainPageV4Activity) {
             Log.d(TAG, "Don't show EndServiceNotificationDialog because there's no target package.")
             false
         }
-        val gemsMultiplier = SdkPrefs.getGemsMultiplier(activity)
+        val gemsMultiplier = SdkPrefs.getGemMultiplier(activity)
         // A multiplier of exactly 1 goes to the transfer dialog instead, and one outside [0, 1)
         // shows nothing, so for a given multiplier at most one of the two dialogs shows.
         if (gemsMultiplier >= 1f || gemsMultiplier < 0f) {

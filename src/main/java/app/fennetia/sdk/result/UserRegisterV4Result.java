@@ -222,6 +222,7 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
     public static class QuizBean {
         private CombatInvitation combat_invitation;
         private java.util.ArrayList<MailBean> mails;
+        private List<LevelBean> levels;
 
         public CombatInvitation getCombat_invitation() {
             return combat_invitation;
@@ -229,6 +230,31 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
 
         public java.util.ArrayList<MailBean> getMails() {
             return mails;
+        }
+
+        public List<LevelBean> getLevels() {
+            return levels;
+        }
+
+        public static class LevelBean {
+            private int id;
+            private EventBean event;
+
+            public int getId() {
+                return id;
+            }
+
+            public EventBean getEvent() {
+                return event;
+            }
+        }
+
+        public static class EventBean {
+            private int total;
+
+            public int getTotal() {
+                return total;
+            }
         }
 
         public static class CombatInvitation {

@@ -1,0 +1,68 @@
+package app.fennetia.sdk.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.fennetia.sdk.LayoutIds;
+import app.fennetia.sdk.SdkPrefs;
+import app.fennetia.sdk.StringIds;
+import app.fennetia.sdk.ViewIds;
+
+import com.squareup.picasso.Picasso;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Dialogs shown after login: the continuous-login bonus, the newbie invitation, mails and combat results.
+ */
+public final class ContinuousLoginDialogs {
+    private ContinuousLoginDialogs() {
+    }
+
+    /** Today's date by the server's time zone. */
+    public static String today(Context context) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        format.setTimeZone(SdkPrefs.getTimeZone(context));
+        return format.format(new Date());
+    }
+
+    /** The stored continuous-login days, the pictures of the four days and the daily rewards. */
+    public static Dialog createContinuousLoginDialog(Activity activity, boolean cancelable) {
+        View view = activity.getLayoutInflater().inflate(LayoutIds.continuousLogin, null);
+        ((TextView) view.findViewById(ViewIds.continuousLoginDays))
+                .setText(activity.getString(StringIds.continuousLoginDays, SdkPrefs.getQuizContinueLoginDays(activity)));
+        ((TextView) view.findViewById(ViewIds.continuousLoginRewards)).setText(activity.getString(StringIds.continuousLoginRewards,
+                SdkPrefs.getQuizContinueLoginDailyGem(activity), SdkPrefs.getQuizContinueLoginDailyCoin(activity)));
+        String[] pictures = {SdkPrefs.getQuizContinueLoginPicture1(activity), SdkPrefs.getQuizContinueLoginPicture2(activity),
+                SdkPrefs.getQuizContinueLoginPicture3(activity), SdkPrefs.getQuizContinueLoginPicture4(activity)};
+        int[] days = {ViewIds.continuousLoginDay1, ViewIds.continuousLoginDay2, ViewIds.continuousLoginDay3, ViewIds.continuousLoginDay4};
+        for (int i = 0; i < days.length; i++) {
+            if (pictures[i] != null && !pictures[i].isEmpty()) {
+                Picasso.get().load(pictures[i]).into((ImageView) view.findViewById(days[i]));
+            }
+        }
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(StringIds.continuousLoginBonus)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+        dialog.setCancelable(cancelable);
+        dialog.setOnShowListener(d -> SdkPrefs.setQuizContinueLoginDate(activity, today(activity)));
+        return dialog;
+    }
+
+    public static Dialog createNewbieInviteDialog(Activity activity) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringIds.newbieInviteTitle)
+                .setMessage(StringIds.newbieInviteMessage)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+}
