@@ -3,18 +3,25 @@ package app.fennetia.sdk;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.fennetia.sdk.control.ApiClient;
+import app.fennetia.sdk.control.GetFriendListControl;
 import app.fennetia.sdk.control.RetryCallback;
 import app.fennetia.sdk.control.UserTwitterLoginV4Control;
+import app.fennetia.sdk.dialog.CombatManager;
 import app.fennetia.sdk.dialog.DialogHelper;
 import app.fennetia.sdk.dialog.DialogManager;
 import app.fennetia.sdk.dialog.EventLogManager;
+import app.fennetia.sdk.dialog.RankingManager;
+import app.fennetia.sdk.quiz.CombatRequests;
 import app.fennetia.sdk.quiz.QuizHelper;
+import app.fennetia.sdk.result.CombatData;
 import app.fennetia.sdk.result.UserRegisterV4Result;
 import app.fennetia.sdk.result.UserTwitterLoginV4Result;
 import app.fennetia.sdk.ui.ContinuousLoginDialogs;
@@ -26,6 +33,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -37,6 +46,8 @@ public class MainPageV4Activity extends FragmentActivity {
     private UserRegisterV4Result.QuizBean quiz;
     public final DialogManager dialogQueue = new DialogManager(this);
     public final QuizHelper quizHelper = new QuizHelper(this);
+    public final RankingManager rankingManager = new RankingManager();
+    public CombatManager combatManager;
     /** While the double-reward buff runs. */
     public final DialogHelper eventDialogHelper = new DialogHelper(this,
             () -> SdkPrefs.getQuizDoubleRewardBuffRemainTime(this) > 0,
@@ -61,6 +72,13 @@ public class MainPageV4Activity extends FragmentActivity {
         OneSignal.initWithContext(this);
         OneSignal.setAppId(getString(R.string.onesignal_app_id));
         setContentView(LayoutIds.mainPage);
+        combatManager = new CombatManager(this);
+        ListView combatList = findViewById(ViewIds.combatList);
+        combatList.setAdapter(combatManager.getAdapter());
+        combatList.setOnItemClickListener((parent, view, position, id) -> {
+            combatManager.getAdapter().select(position);
+            combatManager.showPendingCombatDialog();
+        });
 
         if (SdkPrefs.hasTwitterCredentials(this)) {
             ProgressDialog progressDialog = DialogFactory2.createProgressDialog(this);
@@ -122,10 +140,47 @@ public class MainPageV4Activity extends FragmentActivity {
         SdkPrefs.saveTwitterLoginResult(this, result);
         setQuiz(result.getQuiz());
         dialogQueue.onLoginRegister();
+        combatManager.showInvitationDialog();
+        GetFriendListControl.INSTANCE.request(this, getRetrofit(), null, combatManager::tryStartCombat);
     }
 
     public void setQuiz(UserRegisterV4Result.QuizBean quiz) {
         this.quiz = quiz;
+        if (quiz != null) {
+            combatManager.setPendingInvitation(quiz.getCombat_invitation());
+        }
+    }
+
+    /** Posts the start of a combat; on success its result is asked for, and either way a new start is allowed again. */
+    public void sendRequest(CombatRequests.StartCombatRequest request) {
+        Call<CombatData> call = request.call(getRetrofit());
+        call.enqueue(new RetryCallback<CombatData>(this, call) {
+            @Override
+            public void onResponse(Call<CombatData> call, Response<CombatData> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    combatManager.showCombatResult(response.body().getCombat_id());
+                }
+                super.onResponse(call, response);
+            }
+
+            @Override
+            public void finish() {
+                combatManager.resetCombatInProgress();
+                super.finish();
+            }
+        });
+    }
+
+    public void showNoChancesDialog() {
+        long minutes = (SdkPrefs.getLifeRecoveryRemainingTime(this) + 59_999) / 60_000;
+        dialogQueue.showDialog(new AlertDialog.Builder(this).setTitle(StringIds.noChancesTitle)
+                .setMessage(getString(StringIds.noChancesMessage, minutes))
+                .setPositiveButton(android.R.string.ok, null).create());
+    }
+
+    public void shareText(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(intent, getString(StringIds.shareVia)));
     }
 
     public UserRegisterV4Result.QuizBean getQuiz() {

@@ -30,6 +30,28 @@ public final class StringIds {
     public static final int firstDollarTitle = R.string.firstDollarTitle;
     public static final int firstDollarMessage = R.string.firstDollarMessage;
     public static final int noticeTitle = R.string.noticeTitle;
+    public static final int combatRow = R.string.combatRow;
+    public static final int friendRow = R.string.friendRow;
+    public static final int combatTitle = R.string.combatTitle;
+    public static final int combatMessage = R.string.combatMessage;
+    public static final int combatUsesChance = R.string.combatUsesChance;
+    public static final int challenge = R.string.challenge;
+    public static final int waitingForFriend = R.string.waitingForFriend;
+    public static final int matchTitle = R.string.matchTitle;
+    public static final int matchMessage = R.string.matchMessage;
+    public static final int share = R.string.share;
+    public static final int combatRulesTitle = R.string.combatRulesTitle;
+    public static final int combatRulesMessage = R.string.combatRulesMessage;
+    public static final int combatWon = R.string.combatWon;
+    public static final int combatLost = R.string.combatLost;
+    public static final int combatResultUser = R.string.combatResultUser;
+    public static final int combatResultFriend = R.string.combatResultFriend;
+    public static final int combatLeaderboard = R.string.combatLeaderboard;
+    public static final int matchPromotionTitle = R.string.matchPromotionTitle;
+    public static final int matchPromotionMessage = R.string.matchPromotionMessage;
+    public static final int noChancesTitle = R.string.noChancesTitle;
+    public static final int noChancesMessage = R.string.noChancesMessage;
+    public static final int shareVia = R.string.shareVia;
 
     private StringIds() {
     }

@@ -9,6 +9,7 @@ public final class ViewIds {
     public static final int continuousLoginDay3 = R.id.continuousLoginDay3;
     public static final int continuousLoginDay4 = R.id.continuousLoginDay4;
     public static final int continuousLoginRewards = R.id.continuousLoginRewards;
+    public static final int combatList = R.id.combatList;
 
     private ViewIds() {
     }

@@ -1,12 +1,17 @@
 package app.fennetia.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.fennetia.sdk.control.ApiClient;
@@ -27,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start: runs the main page under Robolectric against the backend stand-in, prints what the
  * screen shows and the settings the login stored, and writes target/start.png.
- * Run by the README's start command, not by the test run. -Dapp=ID runs as that quiz app.
+ * Run by the README's start command, not by the test run. -Dapp=ID runs as that quiz app;
+ * -Dshow=combat challenges the first friend of the combat list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,8 +63,24 @@ public class Start {
                 + ", avatar: " + SdkPrefs.getAvatar(activity));
         System.out.println("privacy policy: " + SdkPrefs.getPrivacyPolicyUrl(activity)
                 + ", continuous login bonus: " + SdkPrefs.getRemoteConfig(activity, "enable_continuous_login_bonus", 0));
+        switch (System.getProperty("show", "")) {
+            case "combat":
+                // tap the first row of the combat list and challenge that friend
+                ListView list = activity.findViewById(ViewIds.combatList);
+                list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                pressPositive();
+                Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+                break;
+            default:
+        }
         show(activity);
         backend.stop();
+    }
+
+    /** Presses the positive button of the dialog in front. */
+    static void pressPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Prints the texts of the screen and of the dialog on top, and draws them into target/start.png. */

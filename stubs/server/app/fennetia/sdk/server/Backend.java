@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -46,6 +48,19 @@ public class Backend extends Dispatcher {
         public boolean continuousLoginCompleted;
         public final Map<String, String> strings = new HashMap<>();
         public final Map<String, Integer> configs = new HashMap<>();
+        public String combatCode;
+        public int coin = 100;
+        public int gem = 10;
+        public float dollar;
+        public int entries;
+        /** The answers this user gives in each combat: correct ones out of QUESTIONS, and seconds taken. */
+        public int correct = 7;
+        public double seconds = 42.5;
+        public final List<User> friends = new ArrayList<>();
+        /** A friend who invites this user to a combat, offered at login. */
+        public User invitedBy;
+        /** This user's combats, by id: the friend, and whether the friend has answered yet. */
+        public final Map<Integer, Combat> combats = new LinkedHashMap<>();
 
         public User(int uid, String twitterToken, String nickname) {
             this.uid = uid;
@@ -54,12 +69,55 @@ public class Backend extends Dispatcher {
         }
     }
 
+    /** A combat of a user with a friend. */
+    public static class Combat {
+        public final int id;
+        public final User friend;
+        public boolean friendFinished;
+        public boolean rewarded;
+
+        Combat(int id, User friend, boolean friendFinished) {
+            this.id = id;
+            this.friend = friend;
+            this.friendFinished = friendFinished;
+        }
+    }
+
+    public static final int QUESTIONS = 10;
+    public static final int PARTICIPATE_ENTRIES = 1;
+    public static final int WINNER_ENTRIES = 3;
+    private final Map<String, User> sessionUsers = new HashMap<>();
+    private int nextCombatId = 1;
+
     public Backend() {
         User demo = new User(1, DEMO_TWITTER_TOKEN, "Demo Player");
+        demo.combatCode = "Q0001";
         demo.strings.put("game_privacy_policy", "https://docs.example/privacy.html?app=#APP_NAME");
         demo.configs.put("enable_continuous_login_bonus", 1);
         users.put(DEMO_TWITTER_ID, demo);
+        User quick = new User(2, "quick-token", "Quick Fox");
+        quick.combatCode = "Q0002";
+        quick.correct = 9;
+        quick.seconds = 30;
+        quick.entries = 6;
+        users.put("1002", quick);
+        User slow = new User(3, "slow-token", "Slow Turtle");
+        slow.combatCode = "Q0003";
+        slow.correct = 4;
+        slow.seconds = 80;
+        users.put("1003", slow);
+        demo.friends.add(quick);
+        demo.friends.add(slow);
+        demo.invitedBy = slow;
+        addCombat(demo, quick, true);
         server.setDispatcher(this);
+    }
+
+    /** Adds a combat of the user with the friend, who has answered or not yet. */
+    public Combat addCombat(User user, User friend, boolean friendFinished) {
+        Combat combat = new Combat(nextCombatId++, friend, friendFinished);
+        user.combats.put(combat.id, combat);
+        return combat;
     }
 
     /** Starts on loopback and returns the base URL the module's Retrofit uses. */
@@ -91,14 +149,23 @@ public class Backend extends Dispatcher {
         if (drops.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
             return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         }
-        MockResponse response = new MockResponse().addHeader("Set-Cookie", "session=" + sessions.incrementAndGet() + "; Path=/");
+        String cookie = request.getHeader("Cookie");
+        String session = cookie != null && cookie.startsWith("session=") ? cookie.substring(8).replace(";", "")
+                : String.valueOf(sessions.incrementAndGet());
+        MockResponse response = new MockResponse().addHeader("Set-Cookie", "session=" + session + "; Path=/");
         if (errors.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
             return response.setResponseCode(500);
         }
         Map<String, String> form = form(request.getBody().clone().readUtf8());
         JsonObject body;
         synchronized (this) {
-            body = route(request.getPath(), form);
+            if ("/user/twitter_login_v4".equals(request.getPath())) {
+                body = twitterLogin(form, session);
+            } else if (sessionUsers.containsKey(session)) {
+                body = route(request.getPath(), form, sessionUsers.get(session));
+            } else {
+                body = status("NOT_LOGGED_IN");
+            }
         }
         if (body == null) {
             return response.setResponseCode(404);
@@ -106,20 +173,25 @@ public class Backend extends Dispatcher {
         return response.addHeader("Content-Type", "application/json").setBody(gson.toJson(body));
     }
 
-    private JsonObject route(String path, Map<String, String> form) {
+    private JsonObject route(String path, Map<String, String> form, User user) {
         switch (path) {
-            case "/user/twitter_login_v4":
-                return twitterLogin(form);
+            case "/combat/get_friend_list":
+                return friendList(user);
+            case "/combat/start":
+                return startCombat(user, form);
+            case "/combat/get_result":
+                return combatResult(user, Integer.parseInt(form.get("combat_id")));
             default:
                 return null;
         }
     }
 
-    private JsonObject twitterLogin(Map<String, String> form) {
+    private JsonObject twitterLogin(Map<String, String> form, String session) {
         User user = users.get(form.get("twitter_id"));
         if (user == null || !user.twitterToken.equals(form.get("twitter_token"))) {
             return status("USER_NOT_FOUND");
         }
+        sessionUsers.put(session, user);
         JsonObject body = status("SUCCESS");
         body.addProperty("uid", user.uid);
         body.addProperty("nickname", user.nickname);
@@ -144,6 +216,109 @@ public class Backend extends Dispatcher {
         return body;
     }
 
+    private JsonObject friendList(User user) {
+        JsonObject body = status("SUCCESS");
+        body.addProperty("user_code", user.combatCode);
+        JsonArray combats = new JsonArray();
+        List<User> inCombat = new ArrayList<>();
+        for (Combat combat : user.combats.values()) {
+            combats.add(combatData(combat.id, combat.friend));
+            inCombat.add(combat.friend);
+        }
+        JsonArray others = new JsonArray();
+        for (User friend : user.friends) {
+            if (!inCombat.contains(friend)) {
+                others.add(combatData(0, friend));
+            }
+        }
+        body.add("combat_list", combats);
+        body.add("other_friend_list", others);
+        body.addProperty("participate_entries", PARTICIPATE_ENTRIES);
+        body.addProperty("winner_entries", WINNER_ENTRIES);
+        body.addProperty("total_question_num", QUESTIONS);
+        return body;
+    }
+
+    private static JsonObject combatData(int combatId, User friend) {
+        JsonObject data = new JsonObject();
+        data.addProperty("combat_id", combatId);
+        data.addProperty("friend_id", friend.uid);
+        data.addProperty("friend_nickname", friend.nickname);
+        // a new combat costs a chance; answering a friend's combat is free
+        data.addProperty("consume_chances", combatId == 0);
+        return data;
+    }
+
+    /** Starts a new combat with a friend, or answers an open one: the user's answers are stored with it. */
+    private JsonObject startCombat(User user, Map<String, String> form) {
+        int combatId = Integer.parseInt(form.get("combat_id"));
+        Combat combat = user.combats.get(combatId);
+        if (combat == null) {
+            int friendId = Integer.parseInt(form.get("friend_id"));
+            User friend = user.friends.stream().filter(f -> f.uid == friendId).findFirst().orElse(null);
+            if (friend == null) {
+                return null;
+            }
+            combat = addCombat(user, friend, false);
+        }
+        return combatData(combat.id, combat.friend);
+    }
+
+    private JsonObject combatResult(User user, int combatId) {
+        Combat combat = user.combats.get(combatId);
+        if (combat == null) {
+            return status("COMBAT_NOT_FOUND");
+        }
+        JsonObject body = status("SUCCESS");
+        body.addProperty("friend_nickname", combat.friend.nickname);
+        if (combat.friendFinished) {
+            boolean won = user.correct > combat.friend.correct
+                    || (user.correct == combat.friend.correct && user.seconds < combat.friend.seconds);
+            int earned = PARTICIPATE_ENTRIES + (won ? WINNER_ENTRIES : 0);
+            int rankBefore = rank(user);
+            if (!combat.rewarded) {
+                combat.rewarded = true;
+                user.entries += earned;
+                user.gem += won ? 5 : 1;
+                combat.friend.entries += PARTICIPATE_ENTRIES + (won ? 0 : WINNER_ENTRIES);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("is_winner", won);
+            result.addProperty("user_correct_num", user.correct);
+            result.addProperty("user_using_time", user.seconds);
+            result.addProperty("user_entries", earned);
+            result.addProperty("friend_nickname", combat.friend.nickname);
+            result.addProperty("friend_correct_num", combat.friend.correct);
+            result.addProperty("friend_using_time", combat.friend.seconds);
+            result.addProperty("friend_entries", PARTICIPATE_ENTRIES + (won ? 0 : WINNER_ENTRIES));
+            JsonObject leaderboard = new JsonObject();
+            leaderboard.addProperty("date", java.time.LocalDate.now().toString());
+            leaderboard.addProperty("score_current", user.entries);
+            leaderboard.addProperty("score_diff", earned);
+            leaderboard.addProperty("rank_current", rank(user));
+            leaderboard.addProperty("rank_diff", rankBefore - rank(user));
+            result.add("combat_leaderboard", leaderboard);
+            body.add("final_result", result);
+        }
+        JsonObject items = new JsonObject();
+        items.addProperty("coin", user.coin);
+        items.addProperty("gem", user.gem);
+        items.addProperty("dollar", user.dollar);
+        body.add("quiz", items);
+        return body;
+    }
+
+    /** The user's place among the user and friends, by entries. */
+    private static int rank(User user) {
+        int rank = 1;
+        for (User friend : user.friends) {
+            if (friend.entries > user.entries) {
+                rank++;
+            }
+        }
+        return rank;
+    }
+
     /** The user's quiz data: the levels, one with an event. */
     private JsonObject quiz(User user) {
         JsonObject quiz = new JsonObject();
@@ -159,6 +334,14 @@ public class Backend extends Dispatcher {
             levels.add(level);
         }
         quiz.add("levels", levels);
+        if (user.invitedBy != null) {
+            JsonObject invitation = new JsonObject();
+            invitation.addProperty("friend_nickname", user.invitedBy.nickname);
+            invitation.addProperty("currentRemainTime", 3600);
+            invitation.addProperty("winnerTotalEntries", WINNER_ENTRIES + PARTICIPATE_ENTRIES);
+            invitation.addProperty("participate_entries", PARTICIPATE_ENTRIES);
+            quiz.add("combat_invitation", invitation);
+        }
         return quiz;
     }
 

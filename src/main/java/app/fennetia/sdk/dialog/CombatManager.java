@@ -167,7 +167,7 @@ public final class CombatManager {
         Number currentRemainTime = combatInvitation.getCurrentRemainTime();
         Intrinsics.checkNotNullExpressionValue(currentRemainTime, "invitation.currentRemainTime");
         PromotionDialog dialog = ContinuousLoginDialogs.createMatchPromotionDialog(mainPageV4Activity, combatInvitation.getFriend_nickname(), currentRemainTime.longValue(), combatInvitation.getWinnerTotalEntries(), combatInvitation.getParticipate_entries());
-        return this.activity.dialogQueue.enqueue(dialog);
+        return this.activity.dialogQueue.showDialog(dialog);
     }
 
     public final boolean showWinnerDialog() {

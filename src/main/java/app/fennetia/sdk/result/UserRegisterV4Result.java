@@ -258,6 +258,27 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
         }
 
         public static class CombatInvitation {
+            private String friend_nickname;
+            private Long currentRemainTime;
+            private int winnerTotalEntries;
+            private int participate_entries;
+
+            public String getFriend_nickname() {
+                return friend_nickname;
+            }
+
+            /** Seconds left to accept. */
+            public Long getCurrentRemainTime() {
+                return currentRemainTime;
+            }
+
+            public int getWinnerTotalEntries() {
+                return winnerTotalEntries;
+            }
+
+            public int getParticipate_entries() {
+                return participate_entries;
+            }
         }
 
         public static class MailBean {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.fennetia.sdk.LayoutIds;
+import app.fennetia.sdk.MainPageV4Activity;
 import app.fennetia.sdk.SdkPrefs;
 import app.fennetia.sdk.StringIds;
 import app.fennetia.sdk.ViewIds;
@@ -64,5 +65,27 @@ public final class ContinuousLoginDialogs {
                 .setMessage(StringIds.newbieInviteMessage)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
+    }
+
+    public static Dialog createCombatResultDialog(Activity activity, boolean isWinner, int userCorrectNum, int userUsingTime, int userEntries,
+                                                  String friendNickname, int friendCorrectNum, int friendUsingTime, int friendEntries,
+                                                  String date, int scoreCurrent, int scoreDiff, int rankCurrent, int rankDiff) {
+        String message = activity.getString(StringIds.combatResultUser, userCorrectNum, userUsingTime, userEntries) + "\n"
+                + activity.getString(StringIds.combatResultFriend, friendNickname, friendCorrectNum, friendUsingTime, friendEntries) + "\n"
+                + activity.getString(StringIds.combatLeaderboard, date, scoreCurrent, scoreDiff, rankCurrent, rankDiff);
+        return new AlertDialog.Builder(activity)
+                .setTitle(isWinner ? StringIds.combatWon : StringIds.combatLost)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+
+    /** A friend's invitation to a combat; its button shows the user's combat code to match with. */
+    public static PromotionDialog createMatchPromotionDialog(MainPageV4Activity activity, String friendNickname, long remainTime,
+                                                             int winnerTotalEntries, int participateEntries) {
+        return new PromotionDialog(activity, activity.getString(StringIds.matchPromotionTitle),
+                activity.getString(StringIds.matchPromotionMessage, friendNickname, participateEntries, winnerTotalEntries, (remainTime + 59) / 60),
+                activity.getString(StringIds.matchTitle), activity.getString(StringIds.matchTitle),
+                activity.combatManager::showMatchDialog);
     }
 }

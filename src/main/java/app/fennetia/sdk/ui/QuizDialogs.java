@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.fennetia.sdk.MainPageV4Activity;
 import app.fennetia.sdk.SdkPrefs;
 import app.fennetia.sdk.StringIds;
 
@@ -40,6 +41,46 @@ public final class QuizDialogs {
         return new AlertDialog.Builder(activity)
                 .setTitle(StringIds.newbieEventTitle)
                 .setMessage(activity.getString(StringIds.newbieEventMessage, total))
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+
+    /** Challenges a friend; its button starts the combat through the combat manager. */
+    public static Dialog createCombatDialog(MainPageV4Activity activity, String friendNickname, int friendId, int combatId, boolean consumeChances) {
+        String message = activity.getString(StringIds.combatMessage, friendNickname);
+        if (consumeChances) {
+            message += "\n" + activity.getString(StringIds.combatUsesChance);
+        }
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringIds.combatTitle)
+                .setMessage(message)
+                .setPositiveButton(StringIds.challenge, (d, w) -> activity.combatManager.challengeFriend(friendId, combatId, consumeChances, friendNickname))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+
+    public static Dialog createWaitingForFriendDialog(Activity activity, String friendNickname) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringIds.combatTitle)
+                .setMessage(activity.getString(StringIds.waitingForFriend, friendNickname))
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+
+    /** The user's combat code; its button shares an invitation with it. */
+    public static Dialog createMatchDialog(MainPageV4Activity activity) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringIds.matchTitle)
+                .setMessage(activity.getString(StringIds.matchMessage, SdkPrefs.getUserCodeCombat(activity)))
+                .setPositiveButton(StringIds.share, (d, w) -> activity.combatManager.shareInvitation())
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+
+    public static Dialog createCombatRulesDialog(Activity activity, int participateEntries, int winnerEntries, int totalQuestionNum) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringIds.combatRulesTitle)
+                .setMessage(activity.getString(StringIds.combatRulesMessage, totalQuestionNum, participateEntries, winnerEntries))
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }
