@@ -86,6 +86,7 @@ public class Backend extends Dispatcher {
     public static final int QUESTIONS = 10;
     public static final int PARTICIPATE_ENTRIES = 1;
     public static final int WINNER_ENTRIES = 3;
+    private static final List<String> ROUTES = List.of("/combat/get_friend_list", "/combat/start", "/combat/get_result");
     private final Map<String, User> sessionUsers = new HashMap<>();
     private int nextCombatId = 1;
 
@@ -161,10 +162,10 @@ public class Backend extends Dispatcher {
         synchronized (this) {
             if ("/user/twitter_login_v4".equals(request.getPath())) {
                 body = twitterLogin(form, session);
-            } else if (sessionUsers.containsKey(session)) {
-                body = route(request.getPath(), form, sessionUsers.get(session));
+            } else if (!sessionUsers.containsKey(session)) {
+                body = ROUTES.contains(request.getPath()) ? status("NOT_LOGGED_IN") : null;
             } else {
-                body = status("NOT_LOGGED_IN");
+                body = route(request.getPath(), form, sessionUsers.get(session));
             }
         }
         if (body == null) {

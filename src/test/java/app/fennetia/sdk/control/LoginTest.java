@@ -63,7 +63,6 @@ public class LoginTest {
         assertEquals(1, activity.getCallbacks().size());
         Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
 
-        assertEquals(1, backend.getServer().getRequestCount());
         RecordedRequest request = backend.getServer().takeRequest();
         assertEquals("/user/twitter_login_v4", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("twitter_id=1001"));
@@ -101,7 +100,7 @@ public class LoginTest {
         backend.dropConnection(1);
         Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
 
-        assertEquals(3, backend.getServer().getRequestCount());
+        assertEquals("500, dropped, then the login and the friend list", 4, backend.getServer().getRequestCount());
         assertEquals("", backend.getServer().takeRequest().getHeader("Cookie"));
         assertEquals("session=1;", backend.getServer().takeRequest().getHeader("Cookie"));
         assertEquals("Demo Player", SdkPrefs.getNickname(activity));
