@@ -18,6 +18,9 @@ import app.fennetia.sdk.dialog.CombatManager;
 import app.fennetia.sdk.dialog.DialogHelper;
 import app.fennetia.sdk.dialog.DialogManager;
 import app.fennetia.sdk.dialog.EventLogManager;
+import app.fennetia.sdk.dialog.MailManager;
+import app.fennetia.sdk.dialog.PromotionCodeManager;
+import app.fennetia.sdk.fragment.MainFragment;
 import app.fennetia.sdk.dialog.RankingManager;
 import app.fennetia.sdk.quiz.CombatRequests;
 import app.fennetia.sdk.quiz.QuizHelper;
@@ -26,6 +29,7 @@ import app.fennetia.sdk.result.UserRegisterV4Result;
 import app.fennetia.sdk.result.UserTwitterLoginV4Result;
 import app.fennetia.sdk.ui.ContinuousLoginDialogs;
 import app.fennetia.sdk.ui.DialogFactory2;
+import app.fennetia.sdk.view.PromotionCodeView;
 
 import com.onesignal.OneSignal;
 import com.squareup.picasso.Picasso;
@@ -48,6 +52,10 @@ public class MainPageV4Activity extends FragmentActivity {
     public final QuizHelper quizHelper = new QuizHelper(this);
     public final RankingManager rankingManager = new RankingManager();
     public CombatManager combatManager;
+    public final MailManager mailManager = new MailManager(this);
+    public final PromotionCodeManager promotionCodeManager = new PromotionCodeManager(this);
+    public final MainFragment mainFragment = new MainFragment();
+    public PromotionCodeView promotionCodeView;
     /** While the double-reward buff runs. */
     public final DialogHelper eventDialogHelper = new DialogHelper(this,
             () -> SdkPrefs.getQuizDoubleRewardBuffRemainTime(this) > 0,
@@ -73,6 +81,8 @@ public class MainPageV4Activity extends FragmentActivity {
         OneSignal.setAppId(getString(R.string.onesignal_app_id));
         setContentView(LayoutIds.mainPage);
         combatManager = new CombatManager(this);
+        promotionCodeView = findViewById(ViewIds.promotionCode);
+        getSupportFragmentManager().beginTransaction().add(ViewIds.header, mainFragment).commitNow();
         ListView combatList = findViewById(ViewIds.combatList);
         combatList.setAdapter(combatManager.getAdapter());
         combatList.setOnItemClickListener((parent, view, position, id) -> {
@@ -139,6 +149,9 @@ public class MainPageV4Activity extends FragmentActivity {
         }
         SdkPrefs.saveTwitterLoginResult(this, result);
         setQuiz(result.getQuiz());
+        promotionCodeManager.setPromotionCode(result.getPromotion_code());
+        promotionCodeView.refresh();
+        mainFragment.refresh(true, true);
         dialogQueue.onLoginRegister();
         combatManager.showInvitationDialog();
         GetFriendListControl.INSTANCE.request(this, getRetrofit(), null, combatManager::tryStartCombat);
@@ -147,6 +160,9 @@ public class MainPageV4Activity extends FragmentActivity {
     public void setQuiz(UserRegisterV4Result.QuizBean quiz) {
         this.quiz = quiz;
         if (quiz != null) {
+            if (quiz.getMails() != null) {
+                mailManager.setMailList(quiz.getMails());
+            }
             combatManager.setPendingInvitation(quiz.getCombat_invitation());
         }
     }
@@ -169,6 +185,11 @@ public class MainPageV4Activity extends FragmentActivity {
                 super.finish();
             }
         });
+    }
+
+    /** Redraws the user's coins, gems and dollars on the main page. */
+    public void updateUserItems() {
+        mainFragment.refresh(true, false);
     }
 
     public void showNoChancesDialog() {

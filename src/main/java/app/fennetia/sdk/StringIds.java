@@ -52,6 +52,18 @@ public final class StringIds {
     public static final int noChancesTitle = R.string.noChancesTitle;
     public static final int noChancesMessage = R.string.noChancesMessage;
     public static final int shareVia = R.string.shareVia;
+    public static final int coins = R.string.coins;
+    public static final int gems = R.string.gems;
+    public static final int dollars = R.string.dollars;
+    public static final int chances = R.string.chances;
+    public static final int mailCount = R.string.mailCount;
+    public static final int mailRewards = R.string.mailRewards;
+    public static final int receive = R.string.receive;
+    public static final int promotionCode = R.string.promotionCode;
+    public static final int promotionCodeTitle = R.string.promotionCodeTitle;
+    public static final int promotionCodeMessage = R.string.promotionCodeMessage;
+    public static final int redeem = R.string.redeem;
+    public static final int promotionCodeRedeemed = R.string.promotionCodeRedeemed;
 
     private StringIds() {
     }

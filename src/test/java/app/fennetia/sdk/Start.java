@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The start: runs the main page under Robolectric against the backend stand-in, prints what the
  * screen shows and the settings the login stored, and writes target/start.png.
  * Run by the README's start command, not by the test run. -Dapp=ID runs as that quiz app;
- * -Dshow=combat challenges the first friend of the combat list.
+ * -Dshow=combat challenges the first friend of the combat list; -Dshow=mail reads the first mail
+ * and redeems the promotion code.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +72,16 @@ public class Start {
                 pressPositive();
                 Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
                 break;
+            case "mail":
+                // read the first mail, then redeem the promotion code
+                System.out.println("== before: " + texts(activity.findViewById(ViewIds.header)));
+                activity.findViewById(ViewIds.mailCount).performClick();
+                pressPositive();
+                Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+                activity.findViewById(ViewIds.promotionCode).performClick();
+                pressPositive();
+                Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+                break;
             default:
         }
         show(activity);
@@ -79,6 +90,7 @@ public class Start {
 
     /** Presses the positive button of the dialog in front. */
     static void pressPositive() {
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -110,16 +122,25 @@ public class Start {
     }
 
     private static void print(View view) {
+        for (String text : texts(view)) {
+            System.out.println("  " + text);
+        }
+    }
+
+    /** The texts of the visible text views under the view. */
+    static java.util.List<String> texts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return texts;
     }
 }

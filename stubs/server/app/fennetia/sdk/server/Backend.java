@@ -57,6 +57,14 @@ public class Backend extends Dispatcher {
         public int correct = 7;
         public double seconds = 42.5;
         public final List<User> friends = new ArrayList<>();
+        /** Unread mails, each a JsonObject as the login sends it. */
+        public final List<JsonObject> mails = new ArrayList<>();
+        /** A promotion code on offer, and whether it has been redeemed. */
+        public String promotionCode;
+        public int promotionCodeId;
+        public int promotionGems;
+        public float promotionDollars;
+        public boolean promotionRedeemed;
         /** A friend who invites this user to a combat, offered at login. */
         public User invitedBy;
         /** This user's combats, by id: the friend, and whether the friend has answered yet. */
@@ -86,7 +94,8 @@ public class Backend extends Dispatcher {
     public static final int QUESTIONS = 10;
     public static final int PARTICIPATE_ENTRIES = 1;
     public static final int WINNER_ENTRIES = 3;
-    private static final List<String> ROUTES = List.of("/combat/get_friend_list", "/combat/start", "/combat/get_result");
+    private static final List<String> ROUTES = List.of("/combat/get_friend_list", "/combat/start", "/combat/get_result",
+            "/mail/read", "/promotion_code/enter");
     private final Map<String, User> sessionUsers = new HashMap<>();
     private int nextCombatId = 1;
 
@@ -110,8 +119,26 @@ public class Backend extends Dispatcher {
         demo.friends.add(quick);
         demo.friends.add(slow);
         demo.invitedBy = slow;
+        demo.mails.add(mail(1, 0, "Welcome", "A gift to start with.", 50, 5, 0f));
+        demo.mails.add(mail(2, 1, "Contest prize", "You placed in this week's contest.", 0, 20, 0.5f));
+        demo.promotionCode = "WELCOME10";
+        demo.promotionCodeId = 7;
+        demo.promotionGems = 10;
+        demo.promotionDollars = 1.5f;
         addCombat(demo, quick, true);
         server.setDispatcher(this);
+    }
+
+    public static JsonObject mail(int id, int mode, String title, String content, int coin, int gem, float dollar) {
+        JsonObject mail = new JsonObject();
+        mail.addProperty("id", id);
+        mail.addProperty("mode", mode);
+        mail.addProperty("title", title);
+        mail.addProperty("content", content);
+        mail.addProperty("coin", coin);
+        mail.addProperty("gem", gem);
+        mail.addProperty("dollar", dollar);
+        return mail;
     }
 
     /** Adds a combat of the user with the friend, who has answered or not yet. */
@@ -182,6 +209,10 @@ public class Backend extends Dispatcher {
                 return startCombat(user, form);
             case "/combat/get_result":
                 return combatResult(user, Integer.parseInt(form.get("combat_id")));
+            case "/mail/read":
+                return readMail(user, Integer.parseInt(form.get("mail_id")));
+            case "/promotion_code/enter":
+                return enterPromotionCode(user, form.get("promotion_code"), Integer.parseInt(form.get("code_id")));
             default:
                 return null;
         }
@@ -214,6 +245,17 @@ public class Backend extends Dispatcher {
         body.add("continuous_login_days_pic", pictures);
         body.add("group", new JsonObject());
         body.add("quiz", quiz(user));
+        if (user.promotionCode != null && !user.promotionRedeemed) {
+            JsonObject code = new JsonObject();
+            code.addProperty("available", true);
+            code.addProperty("promotion_code", user.promotionCode);
+            code.addProperty("available_code_id", user.promotionCodeId);
+            JsonObject earnings = new JsonObject();
+            earnings.addProperty("gem", user.promotionGems);
+            earnings.addProperty("dollar", user.promotionDollars);
+            code.add("earnings", earnings);
+            body.add("promotion_code", code);
+        }
         return body;
     }
 
@@ -309,6 +351,39 @@ public class Backend extends Dispatcher {
         return body;
     }
 
+    /** Credits the mail's rewards to the user's items and removes the mail. */
+    private JsonObject readMail(User user, int mailId) {
+        JsonObject mail = user.mails.stream().filter(m -> m.get("id").getAsInt() == mailId).findFirst().orElse(null);
+        if (mail == null) {
+            return status("MAIL_NOT_FOUND");
+        }
+        user.mails.remove(mail);
+        user.coin += mail.get("coin").getAsInt();
+        user.gem += mail.get("gem").getAsInt();
+        user.dollar += mail.get("dollar").getAsFloat();
+        JsonObject body = status("SUCCESS");
+        body.addProperty("coin", user.coin);
+        body.addProperty("gem", user.gem);
+        body.addProperty("dollar", user.dollar);
+        return body;
+    }
+
+    /** A code is redeemed once: its earnings are credited to the user's items. */
+    private JsonObject enterPromotionCode(User user, String code, int codeId) {
+        if (user.promotionRedeemed || !code.equals(user.promotionCode) || codeId != user.promotionCodeId) {
+            return status("CODE_NOT_AVAILABLE");
+        }
+        user.promotionRedeemed = true;
+        user.gem += user.promotionGems;
+        user.dollar += user.promotionDollars;
+        JsonObject body = status("SUCCESS");
+        JsonObject items = new JsonObject();
+        items.addProperty("gem", user.gem);
+        items.addProperty("dollar", user.dollar);
+        body.add("user_items", items);
+        return body;
+    }
+
     /** The user's place among the user and friends, by entries. */
     private static int rank(User user) {
         int rank = 1;
@@ -335,6 +410,9 @@ public class Backend extends Dispatcher {
             levels.add(level);
         }
         quiz.add("levels", levels);
+        JsonArray mails = new JsonArray();
+        user.mails.forEach(mails::add);
+        quiz.add("mails", mails);
         if (user.invitedBy != null) {
             JsonObject invitation = new JsonObject();
             invitation.addProperty("friend_nickname", user.invitedBy.nickname);

@@ -97,7 +97,7 @@ public final class PromotionCodeManager {
         this.promotionDialog = DialogFactory3.INSTANCE.createPromotionCodeDialog(this.activity, this.promotionCode, this.promotionGems, this.promotionDollars);
         MainPageV4Activity mainPageV4Activity = this.activity;
         PromotionDialog promotionDialog = this.promotionDialog;
-        return mainPageV4Activity.dialogQueue.enqueue(promotionDialog);
+        return mainPageV4Activity.dialogQueue.showDialog(promotionDialog);
     }
 
     private static final void onPromotionDialogDismissed(PromotionCodeManager this$0, DialogInterface dialogInterface) {

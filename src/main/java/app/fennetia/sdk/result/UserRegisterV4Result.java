@@ -282,6 +282,42 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
         }
 
         public static class MailBean {
+            private int id;
+            private int mode;
+            private String title;
+            private String content;
+            private int coin;
+            private int gem;
+            private float dollar;
+
+            public int getId() {
+                return id;
+            }
+
+            /** 0 for a normal letter, else a contest's. */
+            public int getMode() {
+                return mode;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public int getCoin() {
+                return coin;
+            }
+
+            public int getGem() {
+                return gem;
+            }
+
+            public float getDollar() {
+                return dollar;
+            }
         }
     }
 }

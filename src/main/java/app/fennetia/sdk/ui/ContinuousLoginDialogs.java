@@ -13,6 +13,8 @@ import app.fennetia.sdk.MainPageV4Activity;
 import app.fennetia.sdk.SdkPrefs;
 import app.fennetia.sdk.StringIds;
 import app.fennetia.sdk.ViewIds;
+import app.fennetia.sdk.control.ReadMailControl;
+import app.fennetia.sdk.result.UserRegisterV4Result;
 
 import com.squareup.picasso.Picasso;
 
@@ -87,5 +89,16 @@ public final class ContinuousLoginDialogs {
                 activity.getString(StringIds.matchPromotionMessage, friendNickname, participateEntries, winnerTotalEntries, (remainTime + 59) / 60),
                 activity.getString(StringIds.matchTitle), activity.getString(StringIds.matchTitle),
                 activity.combatManager::showMatchDialog);
+    }
+
+    /** A mail and its rewards; its button reads it, which credits the rewards. */
+    public static Dialog createMailDialog(MainPageV4Activity activity, UserRegisterV4Result.QuizBean.MailBean mail) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(mail.getTitle())
+                .setMessage(mail.getContent() + "\n" + activity.getString(StringIds.mailRewards, mail.getGem(), mail.getCoin(), mail.getDollar()))
+                .setPositiveButton(StringIds.receive, (d, w) ->
+                        ReadMailControl.INSTANCE.request(activity, activity.getRetrofit(), null, null, mail.getId(), mail.getMode()))
+                .setNegativeButton(StringIds.later, null)
+                .create();
     }
 }
