@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.fennetia.sdk.control.ApiClient;
@@ -20,12 +21,17 @@ import app.fennetia.sdk.dialog.DialogManager;
 import app.fennetia.sdk.dialog.EventLogManager;
 import app.fennetia.sdk.dialog.MailManager;
 import app.fennetia.sdk.dialog.PromotionCodeManager;
+import app.fennetia.sdk.fragment.ContentFragment;
+import app.fennetia.sdk.fragment.IndividualPageV4Fragment;
 import app.fennetia.sdk.fragment.MainFragment;
 import app.fennetia.sdk.dialog.RankingManager;
 import app.fennetia.sdk.quiz.CombatRequests;
+import app.fennetia.sdk.quiz.QuizFragment;
 import app.fennetia.sdk.quiz.QuizHelper;
+import app.fennetia.sdk.quiz.RewardController;
 import app.fennetia.sdk.result.CombatData;
 import app.fennetia.sdk.result.UserRegisterV4Result;
+import app.fennetia.sdk.result.UserTwitterConnectV4Result;
 import app.fennetia.sdk.result.UserTwitterLoginV4Result;
 import app.fennetia.sdk.ui.ContinuousLoginDialogs;
 import app.fennetia.sdk.ui.DialogFactory2;
@@ -48,6 +54,9 @@ public class MainPageV4Activity extends FragmentActivity {
     private final List<RetryCallback<?>> callbacks = new ArrayList<>();
     private boolean paused;
     private UserRegisterV4Result.QuizBean quiz;
+    private UserRegisterV4Result.QuizGroupAdsExpBean group;
+    /** The type of the rewarded video being shown, which its reward is for. */
+    public static int rewardType;
     public final DialogManager dialogQueue = new DialogManager(this);
     public final QuizHelper quizHelper = new QuizHelper(this);
     public final RankingManager rankingManager = new RankingManager();
@@ -56,6 +65,12 @@ public class MainPageV4Activity extends FragmentActivity {
     public final PromotionCodeManager promotionCodeManager = new PromotionCodeManager(this);
     public final MainFragment mainFragment = new MainFragment();
     public PromotionCodeView promotionCodeView;
+    public final QuizFragment quizFragment = new QuizFragment(this);
+    public final RewardController rewardController = new RewardController(this);
+    /** The keys of the on/off settings that the settings page offers. */
+    public final String[] settingsOptions = {SdkPrefs.soundOn};
+    public final ContentFragment contentFragment = new ContentFragment();
+    public final IndividualPageV4Fragment individualPage = new IndividualPageV4Fragment();
     /** While the double-reward buff runs. */
     public final DialogHelper eventDialogHelper = new DialogHelper(this,
             () -> SdkPrefs.getQuizDoubleRewardBuffRemainTime(this) > 0,
@@ -79,10 +94,11 @@ public class MainPageV4Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         OneSignal.initWithContext(this);
         OneSignal.setAppId(getString(R.string.onesignal_app_id));
+        AdManager.init(this);
         setContentView(LayoutIds.mainPage);
         combatManager = new CombatManager(this);
         promotionCodeView = findViewById(ViewIds.promotionCode);
-        getSupportFragmentManager().beginTransaction().add(ViewIds.header, mainFragment).commitNow();
+        getSupportFragmentManager().beginTransaction().add(ViewIds.header, mainFragment).add(ViewIds.quiz, contentFragment).commitNow();
         ListView combatList = findViewById(ViewIds.combatList);
         combatList.setAdapter(combatManager.getAdapter());
         combatList.setOnItemClickListener((parent, view, position, id) -> {
@@ -92,7 +108,13 @@ public class MainPageV4Activity extends FragmentActivity {
 
         if (SdkPrefs.hasTwitterCredentials(this)) {
             ProgressDialog progressDialog = DialogFactory2.createProgressDialog(this);
-            UserTwitterLoginV4Control.INSTANCE.requestLogin(this, getRetrofit(), progressDialog::show, progressDialog::dismiss);
+            UserTwitterLoginV4Control.INSTANCE.requestLogin(this, getRetrofit(), progressDialog::show, () -> {
+                progressDialog.dismiss();
+                showIndividualPage();
+            });
+        } else {
+            // shown once the page is on the window, which the profile view waits for
+            findViewById(ViewIds.content).post(this::showIndividualPage);
         }
     }
 
@@ -152,6 +174,7 @@ public class MainPageV4Activity extends FragmentActivity {
         promotionCodeManager.setPromotionCode(result.getPromotion_code());
         promotionCodeView.refresh();
         mainFragment.refresh(true, true);
+        contentFragment.refreshDisplayType();
         dialogQueue.onLoginRegister();
         combatManager.showInvitationDialog();
         GetFriendListControl.INSTANCE.request(this, getRetrofit(), null, combatManager::tryStartCombat);
@@ -202,6 +225,53 @@ public class MainPageV4Activity extends FragmentActivity {
     public void shareText(String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(intent, getString(StringIds.shareVia)));
+    }
+
+    public void setGroup(UserRegisterV4Result.QuizGroupAdsExpBean group) {
+        this.group = group;
+    }
+
+    public UserRegisterV4Result.QuizGroupAdsExpBean getGroup() {
+        return group;
+    }
+
+    /** A connected Twitter account may bring its own promotion code and friends. */
+    public void onTwitterConnected(UserTwitterConnectV4Result result) {
+        promotionCodeManager.setPromotionCode(result.getPromotion_code());
+        promotionCodeView.refresh();
+        combatManager.refreshFriendList();
+    }
+
+    /** The profile page, built once the login has settled, from what it stored. */
+    private void showIndividualPage() {
+        getSupportFragmentManager().beginTransaction().add(ViewIds.content, individualPage).commitNow();
+    }
+
+    /** Shows the fragment over the main page's content; back returns to the one below. */
+    public void pushFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.content, fragment).addToBackStack(null).commit();
+    }
+
+    /** The fragment on top of the main page's content. */
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(ViewIds.content);
+    }
+
+    public static boolean hasRewardedVideo(android.content.Context context) {
+        return AdManager.getRewardedVideoAd() != null && AdManager.getRewardedVideoAd().isReady();
+    }
+
+    /** Shows the rewarded video; its reward goes to the quiz, for the given type. */
+    public void showRewardedVideo(int type) {
+        rewardType = type;
+        AdManager.getRewardedVideoAd().show((label, amount) -> quizFragment.onRewardEarned(rewardType, amount, label));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the profile page's Twitter button started the sign-in from this activity
+        individualPage.onActivityResult(requestCode, resultCode, data);
     }
 
     public UserRegisterV4Result.QuizBean getQuiz() {

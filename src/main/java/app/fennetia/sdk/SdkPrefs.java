@@ -105,6 +105,7 @@ public class SdkPrefs {
     private static String todayInterstitialShowTimes = "TodayInsterstitialShowTimes";
     private static String showUpgradeSuccessTimes = "ShowUpgradeSuccessTimes";
     public static String soundOn = "SoundOn";
+    private static String displayToggled = "DisplayToggled";
     private static String todayProblemCompleteTimes = "TodayProblemCompleteTimes";
     public static String sdkSettingsPrefs = "FenneTia_SDKSettings";
     public static String installReferrerPrefs = "FenneTia_InstallReferrer";
@@ -1731,6 +1732,14 @@ public class SdkPrefs {
 
     public static void setSoundOn(Context context, boolean isSoundOn) {
         writeBoolean(context, individualPagePrefs, soundOn, isSoundOn);
+    }
+
+    public static boolean isDisplayToggled(Context context) {
+        return readBooleanOrDefault(context, individualPagePrefs, displayToggled, false);
+    }
+
+    public static void setDisplayToggled(Context context, boolean value) {
+        writeBoolean(context, individualPagePrefs, displayToggled, value);
     }
 
     public static boolean isSoundOn(Context context) {

@@ -64,6 +64,32 @@ public final class StringIds {
     public static final int promotionCodeMessage = R.string.promotionCodeMessage;
     public static final int redeem = R.string.redeem;
     public static final int promotionCodeRedeemed = R.string.promotionCodeRedeemed;
+    public static final int usernameCopied = R.string.usernameCopied;
+    public static final int nickname = R.string.nickname;
+    public static final int comment = R.string.comment;
+    public static final int theme = R.string.theme;
+    public static final int settings = R.string.settings;
+    public static final int help = R.string.help;
+    public static final int displayTypeOn = R.string.displayTypeOn;
+    public static final int displayTypeOff = R.string.displayTypeOff;
+    public static final int reward = R.string.reward;
+    public static final int feedback = R.string.feedback;
+    public static final int privacyPolicy = R.string.privacyPolicy;
+    public static final int browserNotFound = R.string.browserNotFound;
+    public static final int twitterConnectFailed = R.string.twitterConnectFailed;
+    public static final int twitterLogin = R.string.twitterLogin;
+    public static final int feedbackMessage = R.string.feedbackMessage;
+    public static final int contact = R.string.contact;
+    public static final int themeTitle = R.string.themeTitle;
+    public static final int basicInformationTitle = R.string.basicInformationTitle;
+    public static final int birthYear = R.string.birthYear;
+    public static final int birthMonth = R.string.birthMonth;
+    public static final int save = R.string.save;
+    public static final int rateTitle = R.string.rateTitle;
+    public static final int rateMessage = R.string.rateMessage;
+    public static final int helpText = R.string.helpText;
+    public static final int level = R.string.level;
+    public static final int levelEvent = R.string.levelEvent;
 
     private StringIds() {
     }

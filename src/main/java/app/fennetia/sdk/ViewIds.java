@@ -17,6 +17,20 @@ public final class ViewIds {
     public static final int dollar = R.id.dollar;
     public static final int chances = R.id.chances;
     public static final int mailCount = R.id.mailCount;
+    public static final int quiz = R.id.quiz;
+    public static final int coverImage = R.id.coverImage;
+    public static final int listLayout = R.id.listLayout;
+    public static final int avatarLoading = R.id.avatarLoading;
+    public static final int avatar = R.id.avatar;
+    public static final int username = R.id.username;
+    public static final int copyUsername = R.id.copyUsername;
+    public static final int twitterLoginButton = R.id.twitterLoginButton;
+    public static final int menuItemName = R.id.menuItemName;
+    public static final int menuItemIcon = R.id.menuItemIcon;
+    public static final int basicNickname = R.id.basicNickname;
+    public static final int birthYear = R.id.birthYear;
+    public static final int birthMonth = R.id.birthMonth;
+    public static final int nickname = R.id.nickname;
 
     private ViewIds() {
     }

@@ -1,6 +1,8 @@
 package app.fennetia.sdk;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -46,5 +48,22 @@ public class ViewUtils {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** A debuggable build of the app. */
+    public static boolean isDebugMode(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static String getTwitterConsumerKey(Context context) {
+        return context.getString(R.string.twitter_consumer_key);
+    }
+
+    public static String getTwitterConsumerSecret(Context context) {
+        return context.getString(R.string.twitter_consumer_secret);
     }
 }

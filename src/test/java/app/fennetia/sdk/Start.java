@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  * screen shows and the settings the login stored, and writes target/start.png.
  * Run by the README's start command, not by the test run. -Dapp=ID runs as that quiz app;
  * -Dshow=combat challenges the first friend of the combat list; -Dshow=mail reads the first mail
- * and redeems the promotion code.
+ * and redeems the promotion code; -Dshow=profile taps the profile page's nickname row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +81,17 @@ public class Start {
                 Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
                 activity.findViewById(ViewIds.promotionCode).performClick();
                 pressPositive();
+                Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+                break;
+            case "profile":
+                // tap the profile page's nickname row: the user's information comes in a dialog
+                LinearLayout menu = activity.findViewById(ViewIds.listLayout);
+                for (int i = 0; i < menu.getChildCount(); i++) {
+                    TextView name = menu.getChildAt(i).findViewById(ViewIds.menuItemName);
+                    if (name != null && name.getText().toString().equals(activity.getString(StringIds.nickname))) {
+                        menu.getChildAt(i).performClick();
+                    }
+                }
                 Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
                 break;
             default:

@@ -49,6 +49,8 @@ public class Backend extends Dispatcher {
         public final Map<String, String> strings = new HashMap<>();
         public final Map<String, Integer> configs = new HashMap<>();
         public String combatCode;
+        public int birthYear;
+        public int birthMonth;
         public int coin = 100;
         public int gem = 10;
         public float dollar;
@@ -94,8 +96,12 @@ public class Backend extends Dispatcher {
     public static final int QUESTIONS = 10;
     public static final int PARTICIPATE_ENTRIES = 1;
     public static final int WINNER_ENTRIES = 3;
+    /** Twitter accounts by the token their sign-in returns, with their Twitter ids. */
+    public final Map<String, String> twitterAccounts = new HashMap<>(Map.of("connect-token", "2001"));
+    public static final List<String> THEMES = List.of("Ocean", "Sunset", "Forest");
     private static final List<String> ROUTES = List.of("/combat/get_friend_list", "/combat/start", "/combat/get_result",
-            "/mail/read", "/promotion_code/enter");
+            "/mail/read", "/promotion_code/enter", "/theme/available", "/user/get_basic_information_v2",
+            "/user/set_basic_information", "/user/twitter_connect_v4");
     private final Map<String, User> sessionUsers = new HashMap<>();
     private int nextCombatId = 1;
 
@@ -189,6 +195,12 @@ public class Backend extends Dispatcher {
         synchronized (this) {
             if ("/user/twitter_login_v4".equals(request.getPath())) {
                 body = twitterLogin(form, session);
+            } else if ("/user/twitter_connect_v4".equals(request.getPath()) && !sessionUsers.containsKey(session)) {
+                // a device with no account yet: the connect makes one for it
+                User guest = new User(100 + sessionUsers.size(), "", "Guest");
+                guest.combatCode = "Q0" + guest.uid;
+                sessionUsers.put(session, guest);
+                body = twitterConnect(guest, form.get("twitter_token"));
             } else if (!sessionUsers.containsKey(session)) {
                 body = ROUTES.contains(request.getPath()) ? status("NOT_LOGGED_IN") : null;
             } else {
@@ -209,6 +221,14 @@ public class Backend extends Dispatcher {
                 return startCombat(user, form);
             case "/combat/get_result":
                 return combatResult(user, Integer.parseInt(form.get("combat_id")));
+            case "/theme/available":
+                return themes();
+            case "/user/get_basic_information_v2":
+                return basicInformation(user);
+            case "/user/set_basic_information":
+                return setBasicInformation(user, form);
+            case "/user/twitter_connect_v4":
+                return twitterConnect(user, form.get("twitter_token"));
             case "/mail/read":
                 return readMail(user, Integer.parseInt(form.get("mail_id")));
             case "/promotion_code/enter":
@@ -348,6 +368,69 @@ public class Backend extends Dispatcher {
         items.addProperty("gem", user.gem);
         items.addProperty("dollar", user.dollar);
         body.add("quiz", items);
+        return body;
+    }
+
+    private static JsonObject themes() {
+        JsonObject body = status("SUCCESS");
+        JsonArray themes = new JsonArray();
+        for (int id = 0; id < THEMES.size(); id++) {
+            JsonObject theme = new JsonObject();
+            theme.addProperty("id", id);
+            theme.addProperty("name", THEMES.get(id));
+            themes.add(theme);
+        }
+        body.add("themes", themes);
+        return body;
+    }
+
+    private static JsonObject basicInformation(User user) {
+        JsonObject body = status("SUCCESS");
+        body.addProperty("nickname", user.nickname);
+        body.addProperty("birth_year", user.birthYear);
+        body.addProperty("birth_month", user.birthMonth);
+        return body;
+    }
+
+    /** A nickname must not be empty, and a birth month is 1 to 12. */
+    private static JsonObject setBasicInformation(User user, Map<String, String> form) {
+        String nickname = form.get("nickname");
+        int month = Integer.parseInt(form.get("birth_month"));
+        if (nickname == null || nickname.trim().isEmpty() || month < 1 || month > 12) {
+            return status("INVALID_INFORMATION");
+        }
+        user.nickname = nickname.trim();
+        user.birthYear = Integer.parseInt(form.get("birth_year"));
+        user.birthMonth = month;
+        JsonObject body = status("SUCCESS");
+        body.addProperty("nickname", user.nickname);
+        body.addProperty("avatar_picture", user.avatar);
+        return body;
+    }
+
+    /** Connects the Twitter account that signed in with the token to the user. */
+    private JsonObject twitterConnect(User user, String token) {
+        String twitterId = twitterAccounts.get(token);
+        if (twitterId == null || (users.containsKey(twitterId) && users.get(twitterId) != user)) {
+            return status("TWITTER_CONNECT_FAILED");
+        }
+        users.values().remove(user);
+        user.twitterToken = token;
+        users.put(twitterId, user);
+        JsonObject body = status("SUCCESS");
+        body.addProperty("uid", user.uid);
+        body.addProperty("nickname", user.nickname);
+        body.addProperty("twitter_id", twitterId);
+        body.addProperty("twitter_token", token);
+        body.addProperty("avatar", user.avatar);
+        body.addProperty("continuous_login_days", user.continuousLoginDays);
+        JsonArray pictures = new JsonArray();
+        for (int day = 1; day <= 4; day++) {
+            pictures.add("https://img.example/day" + day + ".png");
+        }
+        body.add("continuous_login_days_pic", pictures);
+        body.add("quiz", quiz(user));
+        body.add("group", new JsonObject());
         return body;
     }
 

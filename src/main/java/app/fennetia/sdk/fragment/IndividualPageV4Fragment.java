@@ -21,29 +21,28 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.fennetia.sdk.AppSettings;
 import app.fennetia.sdk.ColorRes;
-import app.fennetia.sdk.CommonUtils;
-import app.fennetia.sdk.IconRes;
-import app.fennetia.sdk.IdRes;
-import app.fennetia.sdk.LayoutRes;
+import app.fennetia.sdk.DrawableIds;
+import app.fennetia.sdk.LayoutIds;
 import app.fennetia.sdk.MainPageV4Activity;
-import app.fennetia.sdk.StringRes;
-import app.fennetia.sdk.control.Action;
+import app.fennetia.sdk.SdkPrefs;
+import app.fennetia.sdk.StringIds;
+import app.fennetia.sdk.ViewIds;
+import app.fennetia.sdk.ViewUtils;
 import app.fennetia.sdk.control.AvailableThemeControl;
-import app.fennetia.sdk.control.RetrofitBuilder;
+import app.fennetia.sdk.control.Callback2;
 import app.fennetia.sdk.control.UserGetBasicInformationV2Control;
 import app.fennetia.sdk.control.UserSetBasicInformationControl;
 import app.fennetia.sdk.control.UserTwitterConnectV4Control;
 import app.fennetia.sdk.dialog.CommentDialogFactory;
-import app.fennetia.sdk.dialog.ContinuousLoginDialog;
-import app.fennetia.sdk.dialog.DialogFactory;
-import app.fennetia.sdk.dialog.ProgressDialogFactory;
 import app.fennetia.sdk.model.MenuItem;
 import app.fennetia.sdk.result.AvailableThemeResult;
 import app.fennetia.sdk.result.UserGetBasicInformationResult;
 import app.fennetia.sdk.result.UserSetBasicInformationResult;
 import app.fennetia.sdk.result.UserTwitterConnectV4Result;
+import app.fennetia.sdk.ui.ContinuousLoginDialogs;
+import app.fennetia.sdk.ui.DialogFactory;
+import app.fennetia.sdk.ui.DialogFactory2;
 import app.fennetia.sdk.util.release.ContextReleaser;
 import app.fennetia.sdk.view.CircleImageView;
 
@@ -86,14 +85,14 @@ public class IndividualPageV4Fragment extends Fragment {
      */
     private ArrayList<MenuItem> menuItems = new ArrayList<>();
 
-    @BindView(IdRes.coverImage) ImageView mCoverImageView;
-    @BindView(IdRes.listLayout) LinearLayout mListLayout;
-    @BindView(IdRes.avatarLoading) ImageView mAvatarLoading;
-    @BindView(IdRes.avatar) CircleImageView mAvatar;
-    @BindView(IdRes.nickname) TextView mNickname;
-    @BindView(IdRes.username) TextView mUsername;
-    @BindView(IdRes.copyUsername) ImageView mCopyUsername;
-    @BindView(IdRes.twitterLoginButton) TwitterLoginButton mTwitterLoginButton;
+    @BindView(ViewIds.coverImage) ImageView mCoverImageView;
+    @BindView(ViewIds.listLayout) LinearLayout mListLayout;
+    @BindView(ViewIds.avatarLoading) ImageView mAvatarLoading;
+    @BindView(ViewIds.avatar) CircleImageView mAvatar;
+    @BindView(ViewIds.nickname) TextView mNickname;
+    @BindView(ViewIds.username) TextView mUsername;
+    @BindView(ViewIds.copyUsername) ImageView mCopyUsername;
+    @BindView(ViewIds.twitterLoginButton) TwitterLoginButton mTwitterLoginButton;
 
     /**
      * Rebuilds one row in place after its state changes, for example after the display-type
@@ -104,7 +103,7 @@ public class IndividualPageV4Fragment extends Fragment {
         MenuItem menuItem = createMenuItem(menuItemType);
         menuItems.set(menuItemType, menuItem);
         loadMenuIcon(menuItem, menuTabView);
-        TextView menuItemName = (TextView) menuTabView.findViewById(IdRes.menuItemName);
+        TextView menuItemName = (TextView) menuTabView.findViewById(ViewIds.menuItemName);
         if (menuItemName != null) {
             menuItemName.setText(menuItem.getTitle());
         }
@@ -116,10 +115,10 @@ public class IndividualPageV4Fragment extends Fragment {
      */
     private void copyUsername() {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("Label", AppSettings.getUsername(activity));
+        ClipData clip = ClipData.newPlainText("Label", SdkPrefs.getUsername(activity));
         clipboard.setPrimaryClip(clip);
 
-        Toast copiedToast = Toast.makeText(activity, getResources().getString(StringRes.usernameCopied), Toast.LENGTH_LONG);
+        Toast copiedToast = Toast.makeText(activity, getResources().getString(StringIds.usernameCopied), Toast.LENGTH_LONG);
         copiedToast.setGravity(Gravity.CENTER, 0, 0);
         copiedToast.show();
     }
@@ -130,72 +129,72 @@ public class IndividualPageV4Fragment extends Fragment {
      */
     private MenuItem createMenuItem(int type) {
         String menutItemTitle;
-        MenuItem menuItem = new MenuItem(type, IconRes.template,  "template", true);
+        MenuItem menuItem = new MenuItem(type, DrawableIds.template,  "template", true);
         if (type == 7) { // nickname
-            menutItemTitle = getString(StringRes.nickname);
-            menuItem = new MenuItem(type, IconRes.nickname,  menutItemTitle, true);
+            menutItemTitle = getString(StringIds.nickname);
+            menuItem = new MenuItem(type, DrawableIds.nickname,  menutItemTitle, true);
         } else if (type == 5) { // comment
-            menutItemTitle = getString(StringRes.comment);
-            menuItem = new MenuItem(type, IconRes.comment,  menutItemTitle, AppSettings.isCommentEnabled(activity));
+            menutItemTitle = getString(StringIds.comment);
+            menuItem = new MenuItem(type, DrawableIds.comment,  menutItemTitle, SdkPrefs.shouldShowGiveUsFiveStars(activity));
         } else if (type == 1) { // theme
-            menutItemTitle = getString(StringRes.theme);
-            menuItem = new MenuItem(type, IconRes.theme,  menutItemTitle, false);
+            menutItemTitle = getString(StringIds.theme);
+            menuItem = new MenuItem(type, DrawableIds.theme,  menutItemTitle, false);
         } else if (type == 4) { // settings
-            menutItemTitle = getString(StringRes.settings);
+            menutItemTitle = getString(StringIds.settings);
             // Settings is shown only in the two quiz apps, and only when the activity has
             // settingsOptions.
-            if (AppSettings.isPrimaryQuizApp(activity) || AppSettings.isSecondaryQuizApp(activity)) {
+            if (SdkPrefs.isAnyQuizApp(activity) || SdkPrefs.isLuckyQuizUs(activity)) {
                 if (activity.settingsOptions == null) {
-                    menuItem = new MenuItem(type, IconRes.settings,  menutItemTitle, false);
+                    menuItem = new MenuItem(type, DrawableIds.settings,  menutItemTitle, false);
                 } else {
-                    menuItem = new MenuItem(type, IconRes.settings,  menutItemTitle, true);
+                    menuItem = new MenuItem(type, DrawableIds.settings,  menutItemTitle, true);
                 }
             } else {
-                menuItem = new MenuItem(type, IconRes.settings,  menutItemTitle, false);
+                menuItem = new MenuItem(type, DrawableIds.settings,  menutItemTitle, false);
             }
         } else if (type == 3) { // help
-            menutItemTitle = getString(StringRes.help);
-            if (AppSettings.isPrimaryQuizApp(activity) || AppSettings.isSecondaryQuizApp(activity)) {
-                menuItem = new MenuItem(type, IconRes.help,  menutItemTitle, true);
+            menutItemTitle = getString(StringIds.help);
+            if (SdkPrefs.isAnyQuizApp(activity) || SdkPrefs.isLuckyQuizUs(activity)) {
+                menuItem = new MenuItem(type, DrawableIds.help,  menutItemTitle, true);
             } else {
-                menuItem = new MenuItem(type, IconRes.help,  menutItemTitle, false);
+                menuItem = new MenuItem(type, DrawableIds.help,  menutItemTitle, false);
             }
         } else if (type == 6) { // display type toggle
             // Icon and title follow the current toggle state, so the row must be rebuilt after
             // each flip.
-            if (AppSettings.isDisplayToggled(activity)) {
-                String title = activity.getString(StringRes.displayTypeOn);
-                menuItem = new MenuItem(type, IconRes.displayTypeOn,  title, true);
+            if (SdkPrefs.isDisplayToggled(activity)) {
+                String title = activity.getString(StringIds.displayTypeOn);
+                menuItem = new MenuItem(type, DrawableIds.displayTypeOn,  title, true);
             } else {
-                String title = activity.getString(StringRes.displayTypeOff);
-                menuItem = new MenuItem(type, IconRes.displayTypeOff,  title, true);
+                String title = activity.getString(StringIds.displayTypeOff);
+                menuItem = new MenuItem(type, DrawableIds.displayTypeOff,  title, true);
             }
         } else if (type == 9) { // reward
-            menutItemTitle = getString(StringRes.reward);
+            menutItemTitle = getString(StringIds.reward);
 
             if (activity.rewardController.isAvailable()) {
-                menuItem = new MenuItem(type, IconRes.reward,  menutItemTitle, true);
+                menuItem = new MenuItem(type, DrawableIds.reward,  menutItemTitle, true);
             } else {
-                menuItem = new MenuItem(type, IconRes.reward,  menutItemTitle, false);
+                menuItem = new MenuItem(type, DrawableIds.reward,  menutItemTitle, false);
             }
 
         } else if (type == 2) { // feedback
-            menutItemTitle = getString(StringRes.feedback);
-            menuItem = new MenuItem(type, IconRes.feedback,  menutItemTitle, true);
+            menutItemTitle = getString(StringIds.feedback);
+            menuItem = new MenuItem(type, DrawableIds.feedback,  menutItemTitle, true);
         } else if (type == 8) { // continuous login bonus
-            String title = activity.getString(StringRes.continuousLoginBonus);
+            String title = activity.getString(StringIds.continuousLoginBonus);
             // Shown only when the stored flag is exactly 1. The default of 0 hides it.
-            if (AppSettings.getInt(activity, "enable_continuous_login_bonus", 0) == 1) {
-                menuItem = new MenuItem(type, IconRes.continuousLoginBonus,  title, true);
+            if (SdkPrefs.getRemoteConfig(activity, "enable_continuous_login_bonus", 0) == 1) {
+                menuItem = new MenuItem(type, DrawableIds.continuousLoginBonus,  title, true);
             } else {
-                menuItem = new MenuItem(type, IconRes.continuousLoginBonus,  title, false);
+                menuItem = new MenuItem(type, DrawableIds.continuousLoginBonus,  title, false);
             }
         } else if (type == 0) { // privacy policy
-            String title = activity.getString(StringRes.privacyPolicy);
-            menuItem = new MenuItem(type, IconRes.privacy,  title, true);
+            String title = activity.getString(StringIds.privacyPolicy);
+            menuItem = new MenuItem(type, DrawableIds.privacy,  title, true);
         } else if (type == 10) { // debug
             // Reuses the continuous-login icon. Visible only in debug mode.
-            menuItem = new MenuItem(type, IconRes.continuousLoginBonus, "Debug button", CommonUtils.isDebugMode(activity));
+            menuItem = new MenuItem(type, DrawableIds.continuousLoginBonus, "Debug button", ViewUtils.isDebugMode(activity));
         }
         return menuItem;
     }
@@ -240,17 +239,17 @@ public class IndividualPageV4Fragment extends Fragment {
                 View divider = new View(activity);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) CommonUtils.dpToPx(activity, 1.0f));
+                        (int) ViewUtils.dpToPx(activity, 1.0f));
                 divider.setLayoutParams(params);
                 divider.setBackgroundColor(getResources().getColor(ColorRes.divider));
                 mListLayout.addView(divider);
             }
 
-            View menuTabView = activity.getLayoutInflater().inflate(LayoutRes.menuItem, null);
+            View menuTabView = activity.getLayoutInflater().inflate(LayoutIds.menuItem, null);
             menuTabView.setClickable(true);
             MenuItem menuItem1 = menuItems.get(menuIndex);
             loadMenuIcon(menuItem1, menuTabView);
-            TextView menuItemName = (TextView) menuTabView.findViewById(IdRes.menuItemName);
+            TextView menuItemName = (TextView) menuTabView.findViewById(ViewIds.menuItemName);
             menuItemName.setText(menuItem1.getTitle());
             // The listener keeps the item built here. Its type never changes, but a later
             // reloadMenuItems does not reach rows already on screen.
@@ -276,12 +275,12 @@ public class IndividualPageV4Fragment extends Fragment {
                             analytics.logEvent("click_tab_account_theme", new Bundle());
                         }
 
-                        Action showProgressDialog = new Action() {
+                        Callback2 showProgressDialog = new Callback2() {
                             @Override public void run() {
 
                             }
                         };
-                        Action dismissProgressDialog = new Action() {
+                        Callback2 dismissProgressDialog = new Callback2() {
                             @Override public void run() {
 
                             }
@@ -300,10 +299,10 @@ public class IndividualPageV4Fragment extends Fragment {
                     } else if (menuItem.getType() == 6) { // display type toggle
                         // Flips the stored flag first. The content fragment and the current
                         // fragment then redraw with the new value.
-                        if (AppSettings.isDisplayToggled(activity)) {
-                            AppSettings.setDisplayToggled(activity, false);
+                        if (SdkPrefs.isDisplayToggled(activity)) {
+                            SdkPrefs.setDisplayToggled(activity, false);
                         } else {
-                            AppSettings.setDisplayToggled(activity, true);
+                            SdkPrefs.setDisplayToggled(activity, true);
                         }
                         activity.contentFragment.refreshDisplayType();
 
@@ -327,26 +326,26 @@ public class IndividualPageV4Fragment extends Fragment {
                     } else if (menuItem.getType() == 8) { // continuous login bonus
                         // The flag is read again on click because it may have changed since the
                         // row was built.
-                        if (AppSettings.getInt(activity, "enable_continuous_login_bonus", 0) == 1) {
-                            ContinuousLoginDialog.create(activity, false).show();
+                        if (SdkPrefs.getRemoteConfig(activity, "enable_continuous_login_bonus", 0) == 1) {
+                            ContinuousLoginDialogs.createContinuousLoginDialog(activity, false).show();
                         }
                     } else if (menuItem.getType() == 0) { // privacy policy
                         Context context = getContext();
                         if (context != null) {
                             try {
-                                String privateURL = AppSettings.getPrivacyPolicyUrl(context);
+                                String privateURL = SdkPrefs.getPrivacyPolicyUrl(context);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(privateURL));
                                 startFragmentActivity(IndividualPageV4Fragment.this, intent);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(getContext(), StringRes.browserNotFound, Toast.LENGTH_SHORT).show();
-                                CommonUtils.reportException(new ActivityNotFoundException("Click privacy button." + e.getMessage()));
+                                Toast.makeText(getContext(), StringIds.browserNotFound, Toast.LENGTH_SHORT).show();
+                                ViewUtils.reportException(new ActivityNotFoundException("Click privacy button." + e.getMessage()));
                             } finally {
                                 // Runs whether or not the browser started.
                                 ContextReleaser.release(context);
                             }
                         }
                     } else if (menuItem.getType() == 10) { // debug
-                        if (CommonUtils.isDebugMode(activity)) {
+                        if (ViewUtils.isDebugMode(activity)) {
                             activity.contentFragment.triggerDebugEvent(0, 0.0f);
                         }
                     }
@@ -364,7 +363,7 @@ public class IndividualPageV4Fragment extends Fragment {
     private void initTwitterLogin() {
         Log.d("Twitter", "init twitter connect");
 
-        if (AppSettings.isTwitterConnected(activity)) {
+        if (SdkPrefs.hasTwitterCredentials(activity)) {
             return;
         }
         Log.d("Twitter", "twitter login button");
@@ -373,7 +372,7 @@ public class IndividualPageV4Fragment extends Fragment {
             @Override
             public void failure(TwitterException exception) {
                 Log.d("Twitter", "twitter call back failure, exception = " + exception.getMessage());
-                Toast.makeText(activity, activity.getString(StringRes.twitterConnectFailed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(StringIds.twitterConnectFailed), Toast.LENGTH_SHORT).show();
             }
             @Override
             public void success(Result<TwitterSession> result) {
@@ -382,7 +381,7 @@ public class IndividualPageV4Fragment extends Fragment {
                     // server. Exceptions from that call are reported, not rethrown.
                     connectTwitter(result.data.getAuthToken());
                 } catch (Exception e) {
-                    CommonUtils.reportException(e);
+                    ViewUtils.reportException(e);
                 }
             }
         });
@@ -403,7 +402,7 @@ public class IndividualPageV4Fragment extends Fragment {
             return;
         }
 
-        ImageView menuItemIcon = (ImageView) convertView.findViewById(IdRes.menuItemIcon);
+        ImageView menuItemIcon = (ImageView) convertView.findViewById(ViewIds.menuItemIcon);
         if (menuItemIcon == null) {
             return;
         }
@@ -431,13 +430,13 @@ public class IndividualPageV4Fragment extends Fragment {
             return;
         }
 
-        final ProgressDialog progressDialog = ProgressDialogFactory.create(activity);
-        Action showProgressDialog = new Action() {
+        final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
+        Callback2 showProgressDialog = new Callback2() {
             @Override public void run() {
                 progressDialog.show();
             }
         };
-        Action dismissProgressDialog = new Action() {
+        Callback2 dismissProgressDialog = new Callback2() {
             @Override public void run() {
                 progressDialog.dismiss();
             }
@@ -468,7 +467,7 @@ public class IndividualPageV4Fragment extends Fragment {
         if (twitterConnectResult.getStatus().equals("SUCCESS")) {
             // Saved first so that updateProfileView and reloadMenuItems below read the new account
             // data.
-            AppSettings.saveTwitterConnectResult(activity, twitterConnectResult);
+            SdkPrefs.saveTwitterConnectResult(activity, twitterConnectResult);
 
             // Update the current quiz and group info
             activity.setQuiz(twitterConnectResult.quiz);
@@ -482,7 +481,7 @@ public class IndividualPageV4Fragment extends Fragment {
 
             activity.contentFragment.refreshAfterTwitterConnect();
         } else {
-            Toast.makeText(activity, activity.getString(StringRes.twitterConnectFailed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(StringIds.twitterConnectFailed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -494,7 +493,7 @@ public class IndividualPageV4Fragment extends Fragment {
     public void attachActivity(MainPageV4Activity activity) {
         this.activity = activity;
 
-        retrofit = new RetrofitBuilder(activity, MainPageV4Activity.BASE_URL).build();
+        retrofit = activity.getRetrofit();
         analytics = FirebaseAnalytics.getInstance(activity);
     }
 
@@ -509,24 +508,24 @@ public class IndividualPageV4Fragment extends Fragment {
         }
 
         // The Twitter button appears only in debug mode, matching the only-debug initTwitterLogin.
-        if (CommonUtils.isDebugMode(activity)) {
+        if (ViewUtils.isDebugMode(activity)) {
             mTwitterLoginButton.setVisibility(View.VISIBLE);
         } else {
             mTwitterLoginButton.setVisibility(View.GONE);
         }
 
         // The suffix is added only for premium members of the primary quiz app.
-        if (AppSettings.isPrimaryQuizApp(activity) && AppSettings.isPremiumMember(activity)) {
-            mNickname.setText(AppSettings.getNickname(activity) + " (プレミアム会員)");
+        if (SdkPrefs.isAnyQuizApp(activity) && SdkPrefs.isSubscriptionStatus(activity)) {
+            mNickname.setText(SdkPrefs.getNickname(activity) + " (プレミアム会員)");
         } else {
-            mNickname.setText(AppSettings.getNickname(activity));
+            mNickname.setText(SdkPrefs.getNickname(activity));
         }
 
         // The loading indicator is shown before each load and hidden only by onSuccess.
         mAvatarLoading.setVisibility(View.VISIBLE);
         Picasso
                 .get()
-                .load(AppSettings.getAvatarUrl(activity))
+                .load(SdkPrefs.getAvatar(activity))
                 .fit()
                 .into(mAvatar, new Callback() {
                     @Override
@@ -559,9 +558,9 @@ public class IndividualPageV4Fragment extends Fragment {
      */
     public boolean sendEmail(String subject) {
         String emailAddress = "contact-main@mail.example";
-        if (AppSettings.isPrimaryQuizApp(activity)) {
+        if (SdkPrefs.isAnyQuizApp(activity)) {
             emailAddress = "contact-one@mail.example";
-        } else if (AppSettings.isSecondaryQuizApp(activity)) {
+        } else if (SdkPrefs.isLuckyQuizUs(activity)) {
             emailAddress = "contact-two@mail.example";
         }
         Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -584,16 +583,16 @@ public class IndividualPageV4Fragment extends Fragment {
      */
     public void contactSupport() {
         Random random = new Random();
-        if (AppSettings.isPrimaryQuizApp(activity)) {
-            String dummyUserId = AppSettings.getDummyUserId(activity);
-            int version = CommonUtils.getVersionCode(activity);
+        if (SdkPrefs.isAnyQuizApp(activity)) {
+            String dummyUserId = String.valueOf(SdkPrefs.getUserId(activity));
+            int version = ViewUtils.getAppVersion();
             // The random id only helps tell requests apart. Collisions are possible.
             int requestId = random.nextInt(10000);
             String emailSubject = "[当たるクイズ お問い合わせ " + dummyUserId + "/v" + version + "/" + requestId +  "]";
             sendEmail(emailSubject);
-        } else if (AppSettings.isSecondaryQuizApp(activity)) {
-            String dummyUserId = AppSettings.getDummyUserId(activity);
-            int version = CommonUtils.getVersionCode(activity);
+        } else if (SdkPrefs.isLuckyQuizUs(activity)) {
+            String dummyUserId = String.valueOf(SdkPrefs.getUserId(activity));
+            int version = ViewUtils.getAppVersion();
             int requestId = random.nextInt(10000);
             String emailSubject = "[LuckyQuiz Support " + dummyUserId + "/v" + version + "/" + requestId +  "]";
             sendEmail(emailSubject);
@@ -605,14 +604,14 @@ public class IndividualPageV4Fragment extends Fragment {
      * progress dialog shows.
      */
     public void fetchBasicInformation() {
-        final ProgressDialog progressDialog = ProgressDialogFactory.create(activity);
-        Action showProgressDialog = new Action(){
+        final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
+        Callback2 showProgressDialog = new Callback2(){
             @Override
             public void run() {
                 progressDialog.show();
             }
         };
-        Action dismissProgressDialog = new Action(){
+        Callback2 dismissProgressDialog = new Callback2(){
             @Override
             public void run() {
                 progressDialog.dismiss();
@@ -630,14 +629,14 @@ public class IndividualPageV4Fragment extends Fragment {
             int birthYear,
             int birthMonth) {
 
-        final ProgressDialog progressDialog = ProgressDialogFactory.create(activity);
-        Action showProgressDialog = new Action(){
+        final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
+        Callback2 showProgressDialog = new Callback2(){
             @Override
             public void run() {
                 progressDialog.show();
             }
         };
-        Action dismissProgressDialog = new Action(){
+        Callback2 dismissProgressDialog = new Callback2(){
             @Override
             public void run() {
                 progressDialog.dismiss();
@@ -673,7 +672,7 @@ public class IndividualPageV4Fragment extends Fragment {
 
         // Assumes the host is a MainPageV4Activity; any other host makes this cast throw.
         activity = (MainPageV4Activity) getActivity();
-        retrofit = new RetrofitBuilder(activity, MainPageV4Activity.BASE_URL).build();
+        retrofit = activity.getRetrofit();
         analytics = FirebaseAnalytics.getInstance(activity);
 
         Log.d("Twitter", "twitter configs");
@@ -681,14 +680,14 @@ public class IndividualPageV4Fragment extends Fragment {
         // onCreate runs before onCreateView, which guarantees that order.
         TwitterConfig.Builder builder = new TwitterConfig.Builder(activity);
         builder.logger(new DefaultLogger(Log.DEBUG));
-        builder.twitterAuthConfig(new TwitterAuthConfig(CommonUtils.getTwitterConsumerKey(activity), CommonUtils.getTwitterConsumerSecret(activity)));
+        builder.twitterAuthConfig(new TwitterAuthConfig(ViewUtils.getTwitterConsumerKey(activity), ViewUtils.getTwitterConsumerSecret(activity)));
         builder.debug(true);
         Twitter.initialize(builder.build());
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstances) {
-        View view = layoutInflater.inflate(LayoutRes.individualPage, parent, false);
+        View view = layoutInflater.inflate(LayoutIds.individualPage, parent, false);
         // Binding here fills every @BindView field. All of them are non-null from this point.
         ButterKnife.bind(this, view);
         return view;
@@ -710,17 +709,17 @@ public class IndividualPageV4Fragment extends Fragment {
 
         // updateProfileView inside this returns early if the fragment is not yet visible.
         setupNickname();
-        AppSettings.setIndividualPageOpened(activity, true);
+        SdkPrefs.setHasViewedIndividualFragment(activity, true);
 
         // The list must be filled before populateMenuList reads it.
         initMenuItems();
         populateMenuList();
 
-        if (CommonUtils.isDebugMode(activity)) {
+        if (ViewUtils.isDebugMode(activity)) {
             initTwitterLogin();
         }
 
-        mUsername.setText(AppSettings.getUsername(activity));
+        mUsername.setText(SdkPrefs.getUsername(activity));
         mCopyUsername.setClickable(true);
         mCopyUsername.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -731,7 +730,7 @@ public class IndividualPageV4Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Tapping the avatar reveals the username and re-reads it from settings.
-                mUsername.setText(AppSettings.getUsername(activity));
+                mUsername.setText(SdkPrefs.getUsername(activity));
                 mUsername.setVisibility(View.VISIBLE);
             }
         });

@@ -17,6 +17,8 @@ public class UserTwitterConnectV4Result extends LoginRegisterConnectResult {
     private boolean continuous_login_completed;
     private List<String> continuous_login_days_pic;
     private Integer remain_refill_time;
+    public UserRegisterV4Result.QuizBean quiz;
+    public UserRegisterV4Result.QuizGroupAdsExpBean group;
 
     public String getStatus() {
         return status;

@@ -4,10 +4,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.fennetia.sdk.DrawableIds;
+import app.fennetia.sdk.LayoutIds;
+import app.fennetia.sdk.MainPageV4Activity;
+import app.fennetia.sdk.SdkPrefs;
 import app.fennetia.sdk.StringIds;
+import app.fennetia.sdk.ViewIds;
+import app.fennetia.sdk.fragment.IndividualPageV4Fragment;
+import app.fennetia.sdk.result.AvailableThemeResult;
+import app.fennetia.sdk.result.UserGetBasicInformationResult;
 
 /**
  * Dialogs about moving to another app of the family, and the other general dialogs.
@@ -52,6 +61,59 @@ public final class DialogFactory {
 
     public static UpgradeSuccessDialog createUpgradeSuccessDialog(Activity activity) {
         return new UpgradeSuccessDialog(activity);
+    }
+
+    /** The profile page's cover picture of each theme, by theme id. */
+    private static final int[] COVERS = {DrawableIds.cover0, DrawableIds.cover1, DrawableIds.cover2};
+
+    public static Dialog createFeedbackDialog(Activity activity, IndividualPageV4Fragment fragment) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringIds.feedback)
+                .setMessage(StringIds.feedbackMessage)
+                .setPositiveButton(StringIds.contact, (d, w) -> fragment.contactSupport())
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+
+    /** The available themes; the one chosen is stored and shown as the cover. */
+    public static Dialog createThemeDialog(Activity activity, IndividualPageV4Fragment fragment, AvailableThemeResult result) {
+        String[] names = new String[result.getThemes().size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = result.getThemes().get(i).getName();
+        }
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringIds.themeTitle)
+                .setItems(names, (d, which) -> {
+                    int themeId = result.getThemes().get(which).getId();
+                    SdkPrefs.setSelectedThemeId(activity, themeId);
+                    fragment.setCoverImage(COVERS[Math.floorMod(themeId, COVERS.length)]);
+                })
+                .create();
+    }
+
+    /** The user's nickname and birth year and month, to edit and save. */
+    public static Dialog createBasicInformationDialog(MainPageV4Activity activity, UserGetBasicInformationResult result) {
+        View view = activity.getLayoutInflater().inflate(LayoutIds.basicInformation, null);
+        EditText nickname = view.findViewById(ViewIds.basicNickname);
+        EditText year = view.findViewById(ViewIds.birthYear);
+        EditText month = view.findViewById(ViewIds.birthMonth);
+        nickname.setText(result.getNickname());
+        if (result.getBirth_year() > 0) {
+            year.setText(String.valueOf(result.getBirth_year()));
+            month.setText(String.valueOf(result.getBirth_month()));
+        }
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringIds.basicInformationTitle)
+                .setView(view)
+                .setPositiveButton(StringIds.save, (d, w) -> activity.individualPage.updateBasicInformation(nickname.getText().toString(),
+                        number(year), number(month)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+
+    private static int number(EditText field) {
+        String text = field.getText().toString().trim();
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
     }
 
     /** Tells that the data came over from the old app; release() lets go of its picture once it closes. */

@@ -1,0 +1,11 @@
+/*
+ * STAND-IN for the Twitter sign-in kit (no registry serves it, and sign-in is an outside service):
+ * the members this module calls, doing the local part of the work. See the README.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
