@@ -20,6 +20,18 @@ public final class DrawableIds {
     public static final int cover2 = R.drawable.cover2;
     public static final int avatarLoading = R.drawable.avatar_loading;
     public static final int copy = R.drawable.copy;
+    public static final int img_slot_0 = R.drawable.img_slot_0;
+    public static final int img_slot_1 = R.drawable.img_slot_1;
+    public static final int img_slot_2 = R.drawable.img_slot_2;
+    public static final int img_slot_3 = R.drawable.img_slot_3;
+    public static final int img_slot_3_empty = R.drawable.img_slot_3_empty;
+    public static final int bg_button_normal = R.drawable.bg_button_normal;
+    public static final int bg_button_big_prize = R.drawable.bg_button_big_prize;
+    public static final int img_machine = R.drawable.img_machine;
+    public static final int img_machine_frame = R.drawable.img_machine_frame;
+    public static final int img_spin_ok = R.drawable.img_spin_ok;
+    public static final int img_spin_cancel = R.drawable.img_spin_cancel;
+    public static final int img_machine_base = R.drawable.img_machine_base;
 
     private DrawableIds() {
     }

@@ -8,6 +8,7 @@ public final class LayoutIds {
     public static final int individualPage = R.layout.individual_page;
     public static final int menuItem = R.layout.menu_item;
     public static final int basicInformation = R.layout.basic_information;
+    public static final int fragment_spin_wheel = R.layout.fragment_spin_wheel;
 
     private LayoutIds() {
     }

@@ -29,6 +29,7 @@ import app.fennetia.sdk.quiz.CombatRequests;
 import app.fennetia.sdk.quiz.QuizFragment;
 import app.fennetia.sdk.quiz.QuizHelper;
 import app.fennetia.sdk.quiz.RewardController;
+import app.fennetia.sdk.quiz.SpinWheelFragment;
 import app.fennetia.sdk.result.CombatData;
 import app.fennetia.sdk.result.UserRegisterV4Result;
 import app.fennetia.sdk.result.UserTwitterConnectV4Result;
@@ -265,6 +266,24 @@ public class MainPageV4Activity extends FragmentActivity {
     public void showRewardedVideo(int type) {
         rewardType = type;
         AdManager.getRewardedVideoAd().show((label, amount) -> quizFragment.onRewardEarned(rewardType, amount, label));
+    }
+
+    /** The slot machine open on this page, or null. */
+    public SpinWheelFragment getSpinWheel() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SpinWheelFragment) {
+                return (SpinWheelFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    public void closeSpinWheel() {
+        SpinWheelFragment wheel = getSpinWheel();
+        if (wheel != null) {
+            wheel.releaseSounds();
+            wheel.dismiss();
+        }
     }
 
     @Override

@@ -90,6 +90,12 @@ public final class StringIds {
     public static final int helpText = R.string.helpText;
     public static final int level = R.string.level;
     public static final int levelEvent = R.string.levelEvent;
+    public static final int text_slot_machine_reward = R.string.text_slot_machine_reward;
+    public static final int text_slot_machine_reward_big_prize = R.string.text_slot_machine_reward_big_prize;
+    public static final int text_slot_machine_back_to_quiz = R.string.text_slot_machine_back_to_quiz;
+    public static final int text_spin_wheel_ratio = R.string.text_spin_wheel_ratio;
+    public static final int text_slot_machine_image_questions = R.string.text_slot_machine_image_questions;
+    public static final int text_slot_machine_image_explanation = R.string.text_slot_machine_image_explanation;
 
     private StringIds() {
     }

@@ -1,6 +1,9 @@
 package app.fennetia.sdk;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 import android.content.pm.ApplicationInfo;
 import android.util.TypedValue;
 import android.widget.Toast;
@@ -65,5 +68,22 @@ public class ViewUtils {
 
     public static String getTwitterConsumerSecret(Context context) {
         return context.getString(R.string.twitter_consumer_secret);
+    }
+
+    /** Counts the number in the text up from one value to another over a second, formatted with the given format. */
+    public static void animateNumber(TextView textView, String format, int from, int to, boolean decimal) {
+        if (textView == null) {
+            return;
+        }
+        ValueAnimator animator = decimal ? ValueAnimator.ofFloat(from, to) : ValueAnimator.ofInt(from, to);
+        animator.setDuration(1000);
+        animator.addUpdateListener(a -> textView.setText(String.format(java.util.Locale.getDefault(), format, a.getAnimatedValue())));
+        animator.start();
+    }
+
+    public static void setClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
     }
 }

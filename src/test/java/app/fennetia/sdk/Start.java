@@ -15,6 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.fennetia.sdk.quiz.SpinWheelFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.fennetia.sdk.control.ApiClient;
 import app.fennetia.sdk.server.Backend;
 
@@ -35,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * screen shows and the settings the login stored, and writes target/start.png.
  * Run by the README's start command, not by the test run. -Dapp=ID runs as that quiz app;
  * -Dshow=combat challenges the first friend of the combat list; -Dshow=mail reads the first mail
- * and redeems the promotion code; -Dshow=profile taps the profile page's nickname row.
+ * and redeems the promotion code; -Dshow=profile taps the profile page's nickname row; -Dshow=spin
+ * opens the slot machine and spins it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +100,15 @@ public class Start {
                     }
                 }
                 Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+                break;
+            case "spin":
+                // open the slot machine on 10 gems and spin it from its OK button
+                SpinWheelFragment.Companion.newInstance(new ArrayList<>(List.of(new ArrayList<>(List.of(0, 2)),
+                        new ArrayList<>(List.of(0, 3)), new ArrayList<>(List.of(0, 5)), new ArrayList<>(List.of(5, 2)))), 10)
+                        .show(activity.getSupportFragmentManager(), null);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                activity.getSpinWheel().requireView().findViewById(ViewIds.iv_ok).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
                 break;
             default:
         }

@@ -582,8 +582,8 @@ class SpinWheelFragment : DialogFragment() {
     ): Boolean {
         val hasVideo2: Boolean = MainPageV4Activity.hasRewardedVideo(getMainActivity())
         val videoPrice: Double = AdManager.getRewardedVideoAd().getPrice()
-        val priceFloor: Int = SdkPrefs.getConfigInt(getMainActivity(), "price_floor_slot_machine", 10)
-        val max_spins: Int = SdkPrefs.getConfigInt(getMainActivity(), "maximum_spins_slot_machine", 2)
+        val priceFloor: Int = SdkPrefs.getRemoteConfig(getMainActivity(), "price_floor_slot_machine", 10)
+        val max_spins: Int = SdkPrefs.getRemoteConfig(getMainActivity(), "maximum_spins_slot_machine", 2)
         val result: Boolean =
             questionNum == 0 && spinCount < max_spins && hasVideo2 && videoPrice >= priceFloor
         Log.d(
