@@ -32,6 +32,35 @@ public final class DrawableIds {
     public static final int img_spin_ok = R.drawable.img_spin_ok;
     public static final int img_spin_cancel = R.drawable.img_spin_cancel;
     public static final int img_machine_base = R.drawable.img_machine_base;
+    public static final int suitOption1 = R.drawable.suit_option_1;
+    public static final int suitOption2 = R.drawable.suit_option_2;
+    public static final int suitOption3 = R.drawable.suit_option_3;
+    public static final int bowtieOption1 = R.drawable.bowtie_option_1;
+    public static final int bowtieOption2 = R.drawable.bowtie_option_2;
+    public static final int bowtieOption3 = R.drawable.bowtie_option_3;
+    public static final int hatOption1 = R.drawable.hat_option_1;
+    public static final int hatOption2 = R.drawable.hat_option_2;
+    public static final int hatOption3 = R.drawable.hat_option_3;
+    public static final int bagOption1 = R.drawable.bag_option_1;
+    public static final int bagOption2 = R.drawable.bag_option_2;
+    public static final int bagOption3 = R.drawable.bag_option_3;
+    public static final int toyOption1 = R.drawable.toy_option_1;
+    public static final int toyOption2 = R.drawable.toy_option_2;
+    public static final int toyOption3 = R.drawable.toy_option_3;
+    public static final int bentoOption1 = R.drawable.bento_option_1;
+    public static final int bentoOption2 = R.drawable.bento_option_2;
+    public static final int bentoOption3 = R.drawable.bento_option_3;
+    public static final int transportationOption1 = R.drawable.transportation_option_1;
+    public static final int transportationOption2 = R.drawable.transportation_option_2;
+    public static final int transportationOption3 = R.drawable.transportation_option_3;
+    public static final int summaryBackground = R.drawable.summary_background;
+    public static final int confirmBackground = R.drawable.confirm_background;
+    public static final int pickerOutline = R.drawable.picker_outline;
+    public static final int storyBackground = R.drawable.story_background;
+    public static final int kenken = R.drawable.kenken;
+    public static final int summaryPositiveButton = R.drawable.summary_positive_button;
+    public static final int confirmPositiveButton = R.drawable.confirm_positive_button;
+    public static final int confirmNegativeButton = R.drawable.confirm_negative_button;
 
     private DrawableIds() {
     }

@@ -96,6 +96,10 @@ public final class StringIds {
     public static final int text_spin_wheel_ratio = R.string.text_spin_wheel_ratio;
     public static final int text_slot_machine_image_questions = R.string.text_slot_machine_image_questions;
     public static final int text_slot_machine_image_explanation = R.string.text_slot_machine_image_explanation;
+    public static final int scoreMessagePerfect = R.string.scoreMessagePerfect;
+    public static final int scoreMessageGreat = R.string.scoreMessageGreat;
+    public static final int scoreMessageGood = R.string.scoreMessageGood;
+    public static final int scoreMessageOkay = R.string.scoreMessageOkay;
 
     private StringIds() {
     }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.fennetia.sdk.quiz.SpinWheelFragment;
+import app.fennetia.sdk.story.StoryPresenter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Run by the README's start command, not by the test run. -Dapp=ID runs as that quiz app;
  * -Dshow=combat challenges the first friend of the combat list; -Dshow=mail reads the first mail
  * and redeems the promotion code; -Dshow=profile taps the profile page's nickname row; -Dshow=spin
- * opens the slot machine and spins it.
+ * opens the slot machine and spins it; -Dshow=story shows the story progress (-Dscore, -Dtarget,
+ * -Dbonus) moving on to -Dto.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +111,18 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 activity.getSpinWheel().requireView().findViewById(ViewIds.iv_ok).performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+                break;
+            case "story":
+                // the story progress at -Dscore of -Dtarget with -Dbonus, moved on to -Dto
+                StoryPresenter story = new StoryPresenter(activity, Integer.getInteger("score", 30),
+                        Integer.getInteger("target", 80), Integer.getInteger("bonus", 50));
+                activity.addContentView(story.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+                story.updateProgress(Integer.getInteger("to", 40), result -> {
+                    System.out.println("== story result: " + result);
+                    return kotlin.Unit.INSTANCE;
+                });
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 break;
             default:
         }
