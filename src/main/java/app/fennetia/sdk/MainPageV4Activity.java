@@ -232,10 +232,6 @@ public class MainPageV4Activity extends FragmentActivity {
         this.group = group;
     }
 
-    public UserRegisterV4Result.QuizGroupAdsExpBean getGroup() {
-        return group;
-    }
-
     /** A connected Twitter account may bring its own promotion code and friends. */
     public void onTwitterConnected(UserTwitterConnectV4Result result) {
         promotionCodeManager.setPromotionCode(result.getPromotion_code());

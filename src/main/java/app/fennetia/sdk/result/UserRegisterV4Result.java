@@ -123,17 +123,8 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
         }
     }
 
-    public static class FormsBean {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    /** A named value, as the strings are. */
+    public static class FormsBean extends StringsBean {
     }
 
     public static class ConfigsBean {
@@ -149,17 +140,8 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
         }
     }
 
-    public static class InAppDocsUrlsBean {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    /** A named value, as the strings are. */
+    public static class InAppDocsUrlsBean extends StringsBean {
     }
 
     public static class CcrConfigsBean {
