@@ -14,13 +14,11 @@ public class RewardedVideoAd {
         void onRewarded(String label, float amount);
     }
 
-    private final String adUnitId;
     private final double price;
     private final String rewardLabel;
     private final float rewardAmount;
 
     public RewardedVideoAd(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
         this.price = Double.parseDouble(setting(context, "adnetwork_price"));
         this.rewardLabel = setting(context, "adnetwork_reward_label");
         this.rewardAmount = Float.parseFloat(setting(context, "adnetwork_reward_amount"));
@@ -28,10 +26,6 @@ public class RewardedVideoAd {
 
     private static String setting(Context context, String name) {
         return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public boolean isReady() {

@@ -6,12 +6,7 @@ import java.util.List;
  * The themes the user can choose for the profile page's cover.
  */
 public class AvailableThemeResult {
-    private String status;
     private List<ThemeBean> themes;
-
-    public String getStatus() {
-        return status;
-    }
 
     public List<ThemeBean> getThemes() {
         return themes;

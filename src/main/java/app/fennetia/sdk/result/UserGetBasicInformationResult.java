@@ -4,14 +4,9 @@ package app.fennetia.sdk.result;
  * The user's basic information as the server keeps it.
  */
 public class UserGetBasicInformationResult {
-    private String status;
     private String nickname;
     private int birth_year;
     private int birth_month;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getNickname() {
         return nickname;

@@ -6,7 +6,6 @@ import java.util.List;
  * Result of registering a user, and the payload the username and Facebook logins share.
  */
 public class UserRegisterV4Result extends LoginRegisterConnectResult {
-    private String status;
     private int uid;
     private String nickname;
     private String username;
@@ -24,10 +23,6 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
     private int continuous_login_days;
     private int discontinuous_login_days;
     private boolean utm_medium_needed;
-
-    public String getStatus() {
-        return status;
-    }
 
     public int getUid() {
         return uid;

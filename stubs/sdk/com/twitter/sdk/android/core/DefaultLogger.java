@@ -4,19 +4,11 @@
  */
 package com.twitter.sdk.android.core;
 
-import android.util.Log;
-
-/** Logs the kit's messages at the given level and above. */
+/** The level from which the kit logs its messages. */
 public class DefaultLogger {
     private final int level;
 
     public DefaultLogger(int level) {
         this.level = level;
-    }
-
-    public void d(String tag, String message) {
-        if (level <= Log.DEBUG) {
-            Log.d(tag, message);
-        }
     }
 }

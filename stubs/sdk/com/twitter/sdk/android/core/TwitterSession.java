@@ -4,27 +4,15 @@
  */
 package com.twitter.sdk.android.core;
 
-/** A signed-in user: the token, the user id and the screen name. */
+/** A signed-in user, known by the token the sign-in returned. */
 public class TwitterSession {
     private final TwitterAuthToken authToken;
-    private final long userId;
-    private final String userName;
 
-    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
+    public TwitterSession(TwitterAuthToken authToken) {
         this.authToken = authToken;
-        this.userId = userId;
-        this.userName = userName;
     }
 
     public TwitterAuthToken getAuthToken() {
         return authToken;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 }

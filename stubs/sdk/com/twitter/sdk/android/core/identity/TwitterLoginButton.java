@@ -20,15 +20,13 @@ import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * A button that opens the sign-in screen for a result; the login completes when the activity
- * result is handed to onActivityResult: the token, secret and user in its extras, or a failure.
+ * result is handed to onActivityResult: the token and secret in its extras, or a failure.
  */
 public class TwitterLoginButton extends Button {
     public static final String ACTION_AUTHORIZE = "com.twitter.sdk.android.AUTHORIZE";
     public static final String EXTRA_CONSUMER_KEY = "consumer_key";
     public static final String EXTRA_TOKEN = "tk";
     public static final String EXTRA_TOKEN_SECRET = "ts";
-    public static final String EXTRA_USER_ID = "user_id";
-    public static final String EXTRA_SCREEN_NAME = "screen_name";
     private Callback<TwitterSession> callback;
 
     public TwitterLoginButton(Context context, AttributeSet attrs) {
@@ -53,7 +51,7 @@ public class TwitterLoginButton extends Button {
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_TOKEN)) {
             TwitterAuthToken token = new TwitterAuthToken(data.getStringExtra(EXTRA_TOKEN), data.getStringExtra(EXTRA_TOKEN_SECRET));
-            callback.success(new Result<>(new TwitterSession(token, data.getLongExtra(EXTRA_USER_ID, 0), data.getStringExtra(EXTRA_SCREEN_NAME))));
+            callback.success(new Result<>(new TwitterSession(token)));
         } else {
             callback.failure(new TwitterException("Authorization failed, request was canceled."));
         }
