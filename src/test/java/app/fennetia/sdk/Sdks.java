@@ -32,6 +32,18 @@ public final class Sdks {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
+    /** Builds the main page for the backend stand-in's demo user and waits until its login and friend list have come. */
+    public static MainPageV4Activity loggedIn(String serverUrl) throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        init(context);
+        SdkPrefs.setServerUrl(context, serverUrl);
+        SdkPrefs.setTwitterId(context, app.fennetia.sdk.server.Backend.DEMO_TWITTER_ID);
+        SdkPrefs.setTwitterToken(context, app.fennetia.sdk.server.Backend.DEMO_TWITTER_TOKEN);
+        MainPageV4Activity activity = Robolectric.buildActivity(MainPageV4Activity.class).setup().get();
+        idleUntil(() -> activity.getCallbacks().isEmpty() && activity.individualPage.isAdded());
+        return activity;
+    }
+
     /** Runs the main looper through the next ten seconds of its clock. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

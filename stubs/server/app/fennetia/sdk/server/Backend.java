@@ -258,11 +258,7 @@ public class Backend extends Dispatcher {
         body.addProperty("remain_refill_time", 60);
         body.addProperty("continuous_login_days", user.continuousLoginDays);
         body.addProperty("continuous_login_completed", user.continuousLoginCompleted);
-        JsonArray pictures = new JsonArray();
-        for (int day = 1; day <= 4; day++) {
-            pictures.add("https://img.example/day" + day + ".png");
-        }
-        body.add("continuous_login_days_pic", pictures);
+        body.add("continuous_login_days_pic", dayPictures());
         body.add("group", new JsonObject());
         body.add("quiz", quiz(user));
         if (user.promotionCode != null && !user.promotionRedeemed) {
@@ -424,11 +420,7 @@ public class Backend extends Dispatcher {
         body.addProperty("twitter_token", token);
         body.addProperty("avatar", user.avatar);
         body.addProperty("continuous_login_days", user.continuousLoginDays);
-        JsonArray pictures = new JsonArray();
-        for (int day = 1; day <= 4; day++) {
-            pictures.add("https://img.example/day" + day + ".png");
-        }
-        body.add("continuous_login_days_pic", pictures);
+        body.add("continuous_login_days_pic", dayPictures());
         body.add("quiz", quiz(user));
         body.add("group", new JsonObject());
         return body;
@@ -505,6 +497,15 @@ public class Backend extends Dispatcher {
             quiz.add("combat_invitation", invitation);
         }
         return quiz;
+    }
+
+    /** The pictures of the four continuous-login days. */
+    private static JsonArray dayPictures() {
+        JsonArray pictures = new JsonArray();
+        for (int day = 1; day <= 4; day++) {
+            pictures.add("https://img.example/day" + day + ".png");
+        }
+        return pictures;
     }
 
     private static JsonObject status(String status) {

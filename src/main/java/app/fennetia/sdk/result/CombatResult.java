@@ -25,6 +25,7 @@ public class CombatResult {
         return final_result;
     }
 
+    /** The user's coins, gems and dollars. */
     public static class QuizBean {
         private int coin;
         private int gem;

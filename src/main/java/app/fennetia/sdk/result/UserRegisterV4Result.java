@@ -258,14 +258,12 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
             }
         }
 
-        public static class MailBean {
+        /** A mail, with the coins, gems and dollars it brings. */
+        public static class MailBean extends CombatResult.QuizBean {
             private int id;
             private int mode;
             private String title;
             private String content;
-            private int coin;
-            private int gem;
-            private float dollar;
 
             public int getId() {
                 return id;
@@ -282,18 +280,6 @@ public class UserRegisterV4Result extends LoginRegisterConnectResult {
 
             public String getContent() {
                 return content;
-            }
-
-            public int getCoin() {
-                return coin;
-            }
-
-            public int getGem() {
-                return gem;
-            }
-
-            public float getDollar() {
-                return dollar;
             }
         }
     }

@@ -23,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +35,8 @@ public class CombatTest {
 
     @Before
     public void setUp() throws Exception {
-        Sdks.init(RuntimeEnvironment.getApplication());
-        SdkPrefs.setServerUrl(RuntimeEnvironment.getApplication(), backend.start());
-        SdkPrefs.setTwitterId(RuntimeEnvironment.getApplication(), Backend.DEMO_TWITTER_ID);
-        SdkPrefs.setTwitterToken(RuntimeEnvironment.getApplication(), Backend.DEMO_TWITTER_TOKEN);
-        activity = Robolectric.buildActivity(MainPageV4Activity.class).setup().get();
+        activity = Sdks.loggedIn(backend.start());
         combats = activity.combatManager;
-        Sdks.idleUntil(() -> activity.getCallbacks().isEmpty() && combats.getAdapter().getCount() > 0);
     }
 
     @After

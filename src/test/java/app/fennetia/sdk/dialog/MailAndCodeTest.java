@@ -21,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,12 +33,7 @@ public class MailAndCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        Sdks.init(RuntimeEnvironment.getApplication());
-        SdkPrefs.setServerUrl(RuntimeEnvironment.getApplication(), backend.start());
-        SdkPrefs.setTwitterId(RuntimeEnvironment.getApplication(), Backend.DEMO_TWITTER_ID);
-        SdkPrefs.setTwitterToken(RuntimeEnvironment.getApplication(), Backend.DEMO_TWITTER_TOKEN);
-        activity = Robolectric.buildActivity(MainPageV4Activity.class).setup().get();
-        Sdks.idleUntil(() -> activity.getCallbacks().isEmpty() && activity.mailManager.getMailCount() > 0);
+        activity = Sdks.loggedIn(backend.start());
         ShadowDialog.reset();
         ShadowLog.clear();
     }

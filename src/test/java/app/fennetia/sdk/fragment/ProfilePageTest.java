@@ -62,12 +62,6 @@ public class ProfilePageTest {
         ShadowDialog.reset();
     }
 
-    private void openLoggedIn() throws InterruptedException {
-        SdkPrefs.setTwitterId(context, Backend.DEMO_TWITTER_ID);
-        SdkPrefs.setTwitterToken(context, Backend.DEMO_TWITTER_TOKEN);
-        open();
-    }
-
     private List<View> rows() {
         LinearLayout list = activity.findViewById(R.id.listLayout);
         List<View> rows = new ArrayList<>();
@@ -119,7 +113,7 @@ public class ProfilePageTest {
     @Test
     public void theRowsDoTheirJobs() throws Exception {
         SdkPrefs.setCurrentApplicationId(context, "app.free.lucky.quiz.us");
-        openLoggedIn();
+        activity = Sdks.loggedIn(SdkPrefs.getServerUrl(context));
 
         tap(R.string.displayTypeOff);
         assertTrue(SdkPrefs.isDisplayToggled(context));
