@@ -191,7 +191,10 @@ public class MainPageV4Activity extends FragmentActivity {
         }
     }
 
-    /** Posts the start of a combat; on success its result is asked for, and either way a new start is allowed again. */
+    /**
+     * Posts the start of a combat; on success its result is asked for. A new start is allowed again
+     * once the callback finishes: on success or after the last retry, not after another error code.
+     */
     public void sendRequest(CombatRequests.StartCombatRequest request) {
         Call<CombatData> call = request.call(getRetrofit());
         call.enqueue(new RetryCallback<CombatData>(this, call) {
@@ -246,7 +249,7 @@ public class MainPageV4Activity extends FragmentActivity {
 
     /** Shows the fragment over the main page's content; back returns to the one below. */
     public void pushFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.content, fragment).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().hide(getCurrentFragment()).add(ViewIds.content, fragment).addToBackStack(null).commit();
     }
 
     /** The fragment on top of the main page's content. */

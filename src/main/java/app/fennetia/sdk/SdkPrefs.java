@@ -824,7 +824,7 @@ public class SdkPrefs {
     }
 
     public static void setContinuousLoginDays(Context context, int value) {
-        writeInt(context, quizContinueLoginPrefs, quizContinueLoginDays, value);
+        setQuizContinueLoginDays(context, value);
     }
 
     public static int getQuizContinueLoginDays(Context context) {

@@ -22,7 +22,6 @@ public final class StringIds {
     public static final int newbieEventMessage = R.string.newbieEventMessage;
     public static final int continuousLoginBonus = R.string.continuousLoginBonus;
     public static final int continuousLoginDays = R.string.continuousLoginDays;
-    public static final int continuousLoginRewards = R.string.continuousLoginRewards;
     public static final int newbieInviteTitle = R.string.newbieInviteTitle;
     public static final int newbieInviteMessage = R.string.newbieInviteMessage;
     public static final int doubleRewardTitle = R.string.doubleRewardTitle;

@@ -8,7 +8,6 @@ public final class ViewIds {
     public static final int continuousLoginDay2 = R.id.continuousLoginDay2;
     public static final int continuousLoginDay3 = R.id.continuousLoginDay3;
     public static final int continuousLoginDay4 = R.id.continuousLoginDay4;
-    public static final int continuousLoginRewards = R.id.continuousLoginRewards;
     public static final int combatList = R.id.combatList;
     public static final int header = R.id.header;
     public static final int promotionCode = R.id.promotionCode;

@@ -91,6 +91,9 @@ public class Start {
                 activity.findViewById(ViewIds.promotionCode).performClick();
                 pressPositive();
                 Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+                // closing the code's dialog redraws the header with the rewards credited
+                ShadowDialog.getLatestDialog().dismiss();
+                shadowOf(Looper.getMainLooper()).idle();
                 break;
             case "profile":
                 // tap the profile page's nickname row: the user's information comes in a dialog

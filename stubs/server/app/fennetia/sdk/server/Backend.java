@@ -43,7 +43,8 @@ public class Backend extends Dispatcher {
         public int uid;
         public String twitterToken;
         public String nickname;
-        public String avatar = "https://img.example/avatar.png";
+        /** The picture's path on this server, which serves no pictures: it answers 404. */
+        public String avatar = "/avatar.png";
         public int continuousLoginDays = 3;
         public boolean continuousLoginCompleted;
         public final Map<String, String> strings = new HashMap<>();
@@ -67,8 +68,9 @@ public class Backend extends Dispatcher {
         public int promotionGems;
         public float promotionDollars;
         public boolean promotionRedeemed;
-        /** A friend who invites this user to a combat, offered at login. */
+        /** A friend who invites this user to a combat, offered at login for an hour from invitedAt. */
         public User invitedBy;
+        public long invitedAt;
         /** This user's combats, by id: the friend, and whether the friend has answered yet. */
         public final Map<Integer, Combat> combats = new LinkedHashMap<>();
 
@@ -125,6 +127,7 @@ public class Backend extends Dispatcher {
         demo.friends.add(quick);
         demo.friends.add(slow);
         demo.invitedBy = slow;
+        demo.invitedAt = System.currentTimeMillis();
         demo.mails.add(mail(1, 0, "Welcome", "A gift to start with.", 50, 5, 0f));
         demo.mails.add(mail(2, 1, "Contest prize", "You placed in this week's contest.", 0, 20, 0.5f));
         demo.promotionCode = "WELCOME10";
@@ -247,15 +250,13 @@ public class Backend extends Dispatcher {
         JsonObject body = status("SUCCESS");
         body.addProperty("uid", user.uid);
         body.addProperty("nickname", user.nickname);
-        body.addProperty("avatar_picture", user.avatar);
+        body.addProperty("avatar_picture", server.url(user.avatar).toString());
         body.add("strings", pairs(user.strings));
         body.add("configs", pairs(user.configs));
         body.add("drawables", new JsonArray());
         body.add("forms", new JsonArray());
         body.add("in_app_docs_urls", new JsonArray());
         body.add("stinky_tanner_configs", new JsonArray());
-        body.addProperty("refill_period", 120);
-        body.addProperty("remain_refill_time", 60);
         body.addProperty("continuous_login_days", user.continuousLoginDays);
         body.addProperty("continuous_login_completed", user.continuousLoginCompleted);
         body.add("continuous_login_days_pic", dayPictures());
@@ -308,7 +309,7 @@ public class Backend extends Dispatcher {
         return data;
     }
 
-    /** Starts a new combat with a friend, or answers an open one: the user's answers are stored with it. */
+    /** Starts a new combat with a friend, or answers an open one. */
     private JsonObject startCombat(User user, Map<String, String> form) {
         int combatId = Integer.parseInt(form.get("combat_id"));
         Combat combat = user.combats.get(combatId);
@@ -389,7 +390,7 @@ public class Backend extends Dispatcher {
     }
 
     /** A nickname must not be empty, and a birth month is 1 to 12. */
-    private static JsonObject setBasicInformation(User user, Map<String, String> form) {
+    private JsonObject setBasicInformation(User user, Map<String, String> form) {
         String nickname = form.get("nickname");
         int month = Integer.parseInt(form.get("birth_month"));
         if (nickname == null || nickname.trim().isEmpty() || month < 1 || month > 12) {
@@ -400,7 +401,7 @@ public class Backend extends Dispatcher {
         user.birthMonth = month;
         JsonObject body = status("SUCCESS");
         body.addProperty("nickname", user.nickname);
-        body.addProperty("avatar_picture", user.avatar);
+        body.addProperty("avatar_picture", server.url(user.avatar).toString());
         return body;
     }
 
@@ -418,7 +419,7 @@ public class Backend extends Dispatcher {
         body.addProperty("nickname", user.nickname);
         body.addProperty("twitter_id", twitterId);
         body.addProperty("twitter_token", token);
-        body.addProperty("avatar", user.avatar);
+        body.addProperty("avatar", server.url(user.avatar).toString());
         body.addProperty("continuous_login_days", user.continuousLoginDays);
         body.add("continuous_login_days_pic", dayPictures());
         body.add("quiz", quiz(user));
@@ -488,10 +489,11 @@ public class Backend extends Dispatcher {
         JsonArray mails = new JsonArray();
         user.mails.forEach(mails::add);
         quiz.add("mails", mails);
-        if (user.invitedBy != null) {
+        long remainSeconds = 3600 - (System.currentTimeMillis() - user.invitedAt) / 1000;
+        if (user.invitedBy != null && remainSeconds > 0) {
             JsonObject invitation = new JsonObject();
             invitation.addProperty("friend_nickname", user.invitedBy.nickname);
-            invitation.addProperty("currentRemainTime", 3600);
+            invitation.addProperty("currentRemainTime", remainSeconds);
             invitation.addProperty("winnerTotalEntries", WINNER_ENTRIES + PARTICIPATE_ENTRIES);
             invitation.addProperty("participate_entries", PARTICIPATE_ENTRIES);
             quiz.add("combat_invitation", invitation);
@@ -499,11 +501,11 @@ public class Backend extends Dispatcher {
         return quiz;
     }
 
-    /** The pictures of the four continuous-login days. */
-    private static JsonArray dayPictures() {
+    /** The pictures of the four continuous-login days, on this server (404, as it serves none). */
+    private JsonArray dayPictures() {
         JsonArray pictures = new JsonArray();
         for (int day = 1; day <= 4; day++) {
-            pictures.add("https://img.example/day" + day + ".png");
+            pictures.add(server.url("/day" + day + ".png").toString());
         }
         return pictures;
     }

@@ -7,10 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.RatingBar
 import app.fennetia.sdk.StringIds
+import app.fennetia.sdk.ViewUtils
 
 /**
- * The dialog that asks for a rating: the stars given are logged, and four or five open the app's
- * store page.
+ * The dialog that asks for a rating: OK opens the app's store page, and the stars given are logged
+ * when the dialog is dismissed.
  */
 class CommentDialogFactory {
     companion object {
@@ -23,16 +24,14 @@ class CommentDialogFactory {
                 .setMessage(StringIds.rateMessage)
                 .setView(stars)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    EventLogManager.INSTANCE.logFiveStarsDismiss(activity, stars.rating.toInt())
-                    if (stars.rating >= 4) {
-                        try {
-                            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
-                        } catch (e: ActivityNotFoundException) {
-                            // no store on the device: the rating is still logged
-                        }
+                    try {
+                        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ViewUtils.getPackageName(activity))))
+                    } catch (e: ActivityNotFoundException) {
+                        // no store on the device
                     }
                 }
                 .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener { EventLogManager.INSTANCE.logFiveStarsDismiss(activity, stars.rating.toInt()) }
                 .create()
         }
     }

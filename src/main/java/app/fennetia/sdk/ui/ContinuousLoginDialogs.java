@@ -36,13 +36,11 @@ public final class ContinuousLoginDialogs {
         return format.format(new Date());
     }
 
-    /** The stored continuous-login days, the pictures of the four days and the daily rewards. */
+    /** The stored continuous-login days and the pictures of the four days. */
     public static Dialog createContinuousLoginDialog(Activity activity, boolean cancelable) {
         View view = activity.getLayoutInflater().inflate(LayoutIds.continuousLogin, null);
         ((TextView) view.findViewById(ViewIds.continuousLoginDays))
                 .setText(activity.getString(StringIds.continuousLoginDays, SdkPrefs.getQuizContinueLoginDays(activity)));
-        ((TextView) view.findViewById(ViewIds.continuousLoginRewards)).setText(activity.getString(StringIds.continuousLoginRewards,
-                SdkPrefs.getQuizContinueLoginDailyGem(activity), SdkPrefs.getQuizContinueLoginDailyCoin(activity)));
         String[] pictures = {SdkPrefs.getQuizContinueLoginPicture1(activity), SdkPrefs.getQuizContinueLoginPicture2(activity),
                 SdkPrefs.getQuizContinueLoginPicture3(activity), SdkPrefs.getQuizContinueLoginPicture4(activity)};
         int[] days = {ViewIds.continuousLoginDay1, ViewIds.continuousLoginDay2, ViewIds.continuousLoginDay3, ViewIds.continuousLoginDay4};
@@ -87,7 +85,7 @@ public final class ContinuousLoginDialogs {
                                                              int winnerTotalEntries, int participateEntries) {
         return new PromotionDialog(activity, activity.getString(StringIds.matchPromotionTitle),
                 activity.getString(StringIds.matchPromotionMessage, friendNickname, participateEntries, winnerTotalEntries, (remainTime + 59) / 60),
-                activity.getString(StringIds.matchTitle), activity.getString(StringIds.matchTitle),
+                activity.getString(StringIds.matchTitle), null,
                 activity.combatManager::showMatchDialog);
     }
 

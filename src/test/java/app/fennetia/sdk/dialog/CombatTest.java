@@ -19,6 +19,10 @@ import app.fennetia.sdk.server.Backend;
 
 import com.google.gson.Gson;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ public class CombatTest {
     private final Backend backend = new Backend();
     private MainPageV4Activity activity;
     private CombatManager combats;
+    private int routeCalls;
 
     @Before
     public void setUp() throws Exception {
@@ -46,6 +51,14 @@ public class CombatTest {
 
     private String latestTitle() {
         return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    /** The calls of the backend's routes so far, leaving out the pictures that the screens ask it for. */
+    private int routeCalls() throws InterruptedException {
+        for (RecordedRequest request; (request = backend.getServer().takeRequest(0, TimeUnit.SECONDS)) != null; ) {
+            routeCalls += request.getPath().endsWith(".png") ? 0 : 1;
+        }
+        return routeCalls;
     }
 
     private void waitForRequests() throws InterruptedException {
@@ -83,8 +96,6 @@ public class CombatTest {
     @Test
     public void aTappedRowIsChallengedWithAChanceOnlyWhenItCostsOne() throws Exception {
         ListView list = activity.findViewById(R.id.combatList);
-        RankingResult.Player player = new Gson().fromJson("{\"user_id\":3,\"nickname\":\"Ranked\"}", RankingResult.Player.class);
-        activity.rankingManager.selectPlayer(player);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(activity.getString(R.string.combatMessage, "Slow Turtle") + "\n" + activity.getString(R.string.combatUsesChance),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
@@ -92,18 +103,18 @@ public class CombatTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("no chances for a combat that costs one", activity.getString(R.string.noChancesTitle), latestTitle());
-        assertEquals(0, backend.getServer().getRequestCount() - 2);
+        assertEquals(0, routeCalls() - 2);
 
         combats.challengeFriend(2, 1, false, "Quick Fox");
         combats.challengeFriend(2, 1, false, "Quick Fox");
         waitForRequests();
-        assertEquals("a second start waits for the first", 5, backend.getServer().getRequestCount());
+        assertEquals("a second start waits for the first", 5, routeCalls());
         assertEquals(activity.getString(R.string.combatLost), latestTitle());
         assertEquals(11, SdkPrefs.getQuizGem(activity));
 
         combats.challengeFriend(2, 1, false, "Quick Fox");
         waitForRequests();
-        assertEquals("started again once the first finished", 8, backend.getServer().getRequestCount());
+        assertEquals("started again once the first finished", 8, routeCalls());
     }
 
     @Test

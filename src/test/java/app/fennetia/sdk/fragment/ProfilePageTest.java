@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.fennetia.sdk.MainPageV4Activity;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,21 +134,47 @@ public class ProfilePageTest {
         AlertDialog information = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Demo Player", ((EditText) information.findViewById(R.id.basicNickname)).getText().toString());
         ((EditText) information.findViewById(R.id.basicNickname)).setText("Renamed");
-        ((EditText) information.findViewById(R.id.birthYear)).setText("1990");
-        ((EditText) information.findViewById(R.id.birthMonth)).setText("4");
+        ((EditText) information.findViewById(R.id.birthYear)).setText("19902000100");
+        ((EditText) information.findViewById(R.id.birthMonth)).setText("0412345678901");
         information.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
         assertEquals("Renamed", SdkPrefs.getNickname(context));
+        assertEquals(1990, backend.users.get(Backend.DEMO_TWITTER_ID).birthYear);
         assertEquals(4, backend.users.get(Backend.DEMO_TWITTER_ID).birthMonth);
 
+        List<String> before = titles();
         tap(R.string.settings);
         assertTrue(activity.getCurrentFragment() instanceof SettingsFragment);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getCurrentFragment() instanceof IndividualPageV4Fragment);
+        assertEquals(before, titles());
         tap(R.string.help);
         assertTrue(activity.getCurrentFragment() instanceof HelpFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, titles());
+    }
+
+    @Test
+    public void theRatingOpensTheAppsStorePageAndItsStarsAreLoggedOnDismiss() throws Exception {
+        SdkPrefs.setCurrentApplicationId(context, "app.quiz.jp");
+        SdkPrefs.setRegisterTime(context, System.currentTimeMillis() - 2 * 86_400_000L);
+        context.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, 0).edit().putInt("show_give_us_five_stars_button", 1).commit();
+        open();
+        for (int stars : new int[] {2, 5}) {
+            ShadowLog.clear();
+            tap(R.string.comment);
+            AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((RatingBar) ((ViewGroup) rating.findViewById(android.R.id.custom)).getChildAt(0)).setRating(stars);
+            rating.getButton(stars == 2 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent store = shadowOf(activity).getNextStartedActivity();
+            assertEquals(stars == 2 ? "market://details?id=app.quiz.jp" : null, store == null ? null : store.getDataString());
+            assertEquals("log event dialog_five_stars_dismiss, bundle = Bundle[{stars=" + stars + "}]",
+                    ShadowLog.getLogsForTag("EventLogManager").get(0).msg);
+        }
     }
 
     @Test
@@ -201,6 +230,6 @@ public class ProfilePageTest {
         Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
         assertEquals("2001", SdkPrefs.getTwitterId(context));
         assertEquals("connect-token", SdkPrefs.getTwitterToken(context));
-        assertEquals("https://img.example/day4.png", SdkPrefs.getQuizContinueLoginPicture4(context));
+        assertEquals(backend.getServer().url("/day4.png").toString(), SdkPrefs.getQuizContinueLoginPicture4(context));
     }
 }

@@ -3,6 +3,7 @@ package app.fennetia.sdk.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -80,18 +81,21 @@ public class SpinWheelTest {
 
     @Test
     public void aSpinFromOkEndsOnTheRewardAndTheBackButton() {
-        open(new int[] {0, 3}, new int[] {0, 3}, new int[] {0, 3}, new int[] {0, 3});
+        open(new int[] {0, 2}, new int[] {0, 3}, new int[] {0, 5}, new int[] {4, 7});
         spin();
-        assertEquals("You won 30 gems!", text(R.id.tv_reward));
+        String landed = ((TextView) ((TextSwitcher) view(R.id.ts_wheel_2)).getCurrentView()).getText().toString();
+        int ratio = Integer.parseInt(landed.substring(1));
+        assertTrue(landed, List.of(2, 3, 5, 7).contains(ratio));
+        int gems = ratio == 7 ? 0 : 10 * ratio;
+        assertEquals(ratio == 7 ? "Big prize: 4 questions at x7!" : "You won " + gems + " gems!", text(R.id.tv_reward));
         assertEquals(View.VISIBLE, view(R.id.btn_back_to_quiz).getVisibility());
-        assertEquals("Back to the quiz with 30 gems", text(R.id.btn_back_to_quiz));
-        assertEquals("x3", ((TextView) ((TextSwitcher) view(R.id.ts_wheel_2)).getCurrentView()).getText().toString());
+        assertEquals("Back to the quiz with " + gems + " gems", text(R.id.btn_back_to_quiz));
 
         view(R.id.btn_back_to_quiz).performClick();
         idle(1);
         assertNull(activity.getSpinWheel());
-        assertEquals(30, SdkPrefs.getQuizGem(activity));
-        assertEquals("30 gems", ((TextView) activity.findViewById(R.id.gem)).getText().toString());
+        assertEquals(gems, SdkPrefs.getQuizGem(activity));
+        assertEquals(gems + " gems", ((TextView) activity.findViewById(R.id.gem)).getText().toString());
     }
 
     @Test

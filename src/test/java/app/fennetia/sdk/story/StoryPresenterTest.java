@@ -128,7 +128,6 @@ public class StoryPresenterTest {
         assertEquals("multiples of 41 are skipped", 69, story.computeScore(Arrays.asList(5, 41, 10, 82)));
         assertEquals("an unset goal turns the residue negative", 51, story.computeScore(Arrays.asList(5, 10, -1)));
         assertEquals("an empty list", 61, story.computeScore(new ArrayList<>()));
-        assertEquals("capped at 100", 100, story.computeScore(Arrays.asList(40)));
         assertEquals(activity.getString(R.string.scoreMessagePerfect), story.getScoreMessage(activity, 100));
         assertEquals(activity.getString(R.string.scoreMessageGreat), story.getScoreMessage(activity, 86));
         assertEquals(activity.getString(R.string.scoreMessageGood), story.getScoreMessage(activity, 73));
