@@ -17,6 +17,10 @@ import app.fennetia.sdk.SdkPrefs;
 import app.fennetia.sdk.Sdks;
 import app.fennetia.sdk.server.Backend;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,10 +116,14 @@ public class MailAndCodeTest {
 
         assertFalse(activity.promotionCodeManager.isAvailable());
         assertEquals(View.GONE, codeView.getVisibility());
-        int requests = backend.getServer().getRequestCount();
         activity.promotionCodeManager.enterPromotionCode(null, null);
         assertFalse(activity.promotionCodeManager.showPromotionDialog());
-        assertEquals("nothing is sent without a code", requests, backend.getServer().getRequestCount());
+        Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+        int sent = 0;
+        for (RecordedRequest request; (request = backend.getServer().takeRequest(0, TimeUnit.SECONDS)) != null; ) {
+            sent += request.getPath().equals("/promotion_code/enter") ? 1 : 0;
+        }
+        assertEquals("the code is sent once, and nothing without a code", 1, sent);
     }
 
     @Test
