@@ -66,7 +66,8 @@ public class Start {
         Sdks.init(context);
 
         MainPageV4Activity activity = Robolectric.buildActivity(MainPageV4Activity.class).setup().get();
-        Sdks.idleUntil(() -> activity.getCallbacks().isEmpty());
+        Sdks.idleUntil(() -> activity.getCallbacks().isEmpty() && activity.individualPage.isAdded()
+                && activity.findViewById(ViewIds.avatarLoading).getVisibility() == View.GONE);
 
         System.out.println("== app: " + ViewUtils.getPackageName(activity) + " (" + url + ")");
         System.out.println("== settings the login stored");

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -14,16 +15,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 /**
  * STAND-IN for the game's backend server, which is not part of this module and cannot be had here.
  * A loopback HTTP server (okhttp's MockWebServer) that serves the form-encoded POST routes the
- * module's controls call, answering JSON built from the posted fields and a small in-memory state.
+ * module's controls call, answering JSON built from the posted fields and a small in-memory state,
+ * and the pictures it hands out, each a small PNG of one solid colour.
  * It can be told to answer 500, or drop the connection, for the next N calls.
  */
 public class Backend extends Dispatcher {
@@ -43,7 +48,7 @@ public class Backend extends Dispatcher {
         public int uid;
         public String twitterToken;
         public String nickname;
-        /** The picture's path on this server, which serves no pictures: it answers 404. */
+        /** The picture's path on this server, which serves it. */
         public String avatar = "/avatar.png";
         public int continuousLoginDays = 3;
         public boolean continuousLoginCompleted;
@@ -101,6 +106,9 @@ public class Backend extends Dispatcher {
     /** Twitter accounts by the token their sign-in returns, with their Twitter ids. */
     public final Map<String, String> twitterAccounts = new HashMap<>(Map.of("connect-token", "2001"));
     public static final List<String> THEMES = List.of("Ocean", "Sunset", "Forest");
+    /** The pictures this server hands out, by path, with their colours: the avatar, and the four days. */
+    private static final Map<String, Integer> PICTURES = Map.of("/avatar.png", 0x8E24AA, "/day1.png", 0xE53935,
+            "/day2.png", 0xFB8C00, "/day3.png", 0x43A047, "/day4.png", 0x1E88E5);
     private static final List<String> ROUTES = List.of("/combat/get_friend_list", "/combat/start", "/combat/get_result",
             "/mail/read", "/promotion_code/enter", "/theme/available", "/user/get_basic_information_v2",
             "/user/set_basic_information", "/user/twitter_connect_v4");
@@ -183,6 +191,9 @@ public class Backend extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        if ("GET".equals(request.getMethod()) && PICTURES.containsKey(request.getPath())) {
+            return new MockResponse().addHeader("Content-Type", "image/png").setBody(png(PICTURES.get(request.getPath())));
+        }
         if (drops.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
             return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         }
@@ -501,13 +512,30 @@ public class Backend extends Dispatcher {
         return quiz;
     }
 
-    /** The pictures of the four continuous-login days, on this server (404, as it serves none). */
+    /** The pictures of the four continuous-login days, on this server. */
     private JsonArray dayPictures() {
         JsonArray pictures = new JsonArray();
         for (int day = 1; day <= 4; day++) {
             pictures.add(server.url("/day" + day + ".png").toString());
         }
         return pictures;
+    }
+
+    /** A 48 by 48 PNG of the one colour. */
+    private static Buffer png(int rgb) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        Buffer png = new Buffer();
+        try {
+            ImageIO.write(image, "png", png.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png;
     }
 
     private static JsonObject status(String status) {

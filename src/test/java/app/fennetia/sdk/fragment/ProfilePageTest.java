@@ -117,6 +117,8 @@ public class ProfilePageTest {
     public void theRowsDoTheirJobs() throws Exception {
         SdkPrefs.setCurrentApplicationId(context, "app.free.lucky.quiz.us");
         activity = Sdks.loggedIn(SdkPrefs.getServerUrl(context));
+        Sdks.idleUntil(() -> activity.findViewById(R.id.avatarLoading).getVisibility() == View.GONE);
+        assertEquals("the avatar has loaded", View.GONE, activity.findViewById(R.id.avatarLoading).getVisibility());
 
         tap(R.string.displayTypeOff);
         assertTrue(SdkPrefs.isDisplayToggled(context));
