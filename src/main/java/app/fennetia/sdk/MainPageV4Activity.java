@@ -193,7 +193,7 @@ public class MainPageV4Activity extends FragmentActivity {
 
     /**
      * Posts the start of a combat; on success its result is asked for. A new start is allowed again
-     * once the callback finishes: on success or after the last retry, not after another error code.
+     * once the callback finishes: on success, on another error code than 500, or after the last retry.
      */
     public void sendRequest(CombatRequests.StartCombatRequest request) {
         Call<CombatData> call = request.call(getRetrofit());

@@ -93,7 +93,8 @@ public class ApiClient
     }
 
 
-    // Keeps the first token of each Set-Cookie header in the shared preferences.
+    // Keeps the first token of each Set-Cookie header of a response, joined by spaces, as the
+    // stored cookie in the shared preferences.
     private class SetCookieInterceptor implements Interceptor {
 
         @Override
@@ -101,10 +102,12 @@ public class ApiClient
             Response response = chain.proceed(chain.request());
             if (!response.headers("Set-Cookie").isEmpty())
             {
+                StringBuilder cookies = new StringBuilder();
                 for (String cookie : response.headers("Set-Cookie"))
                 {
-                    storeCookie(cookie.split(" ")[0]);
+                    cookies.append(cookies.length() > 0 ? " " : "").append(cookie.split(" ")[0]);
                 }
+                storeCookie(cookies.toString());
             }
 
             return response;

@@ -133,8 +133,7 @@ public abstract class RetryCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // Only 500 is retried; other unsuccessful codes neither retry nor call finish, so the
-        // callback stays registered and isFinished stays false.
+        // Only 500 is retried; other unsuccessful codes finish at once, like a success.
         if (response.isSuccessful())
         {
             finish();
@@ -148,6 +147,10 @@ public abstract class RetryCallback<T> implements Callback<T> {
             }
             catch (IllegalStateException ex) { }
             retry();
+        }
+        else
+        {
+            finish();
         }
     }
 }

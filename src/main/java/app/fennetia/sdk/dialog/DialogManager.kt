@@ -96,9 +96,13 @@ class DialogManager(mActivity: MainPageV4Activity) {
         // showDialog returns false because the activity is finishing.
         SdkPrefs.setHelpersLetterHasShown(activity, true)
         val dialog = QuizDialogs.createHelpersLetterDialog(activity)
-        // Dismissing the letter starts onLoginRegister again. The flag is already set, so the
-        // second pass moves on to the later dialogs.
-        dialog.setOnDismissListener { onLoginRegister() }
+        // Dismissing the letter moves on to the dialogs after it, without showing the earlier
+        // ones of the chain again.
+        dialog.setOnDismissListener {
+            showNewbieInviteIfNeeded() || activity.eventDialogHelper.showDialogIfNeeded() ||
+                activity.rewardDialogHelper.showDialogIfNeeded() || activity.noticeDialogHelper.showDialogIfNeeded() ||
+                showContinuousLoginBonusIfNeeded()
+        }
         return showDialog(dialog)
     }
 

@@ -22,9 +22,10 @@ public class ApiClientTest {
     }
 
     @Test
-    public void keepsTheFirstTokenOfSetCookieAndSendsItNext() throws Exception {
+    public void keepsTheFirstTokenOfEachSetCookieAndSendsThemNext() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().addHeader("Set-Cookie", "session=abc; Path=/; HttpOnly"));
+        server.enqueue(new MockResponse().addHeader("Set-Cookie", "session=abc; Path=/; HttpOnly")
+                .addHeader("Set-Cookie", "lb=7; Path=/"));
         server.enqueue(new MockResponse());
         server.start();
         try {
@@ -33,7 +34,7 @@ public class ApiClientTest {
             ping.ping().execute();
             assertEquals("", server.takeRequest().getHeader("Cookie"));
             ping.ping().execute();
-            assertEquals("session=abc;", server.takeRequest().getHeader("Cookie"));
+            assertEquals("session=abc; lb=7;", server.takeRequest().getHeader("Cookie"));
         } finally {
             server.shutdown();
         }

@@ -107,12 +107,12 @@ public class LoginTest {
     }
 
     @Test
-    public void anotherErrorCodeIsNeitherRetriedNorFinished() throws Exception {
+    public void anotherErrorCodeIsNotRetriedButFinishes() throws Exception {
         login(new ApiClient(activity, backend.getServer().url("/missing/").toString()).getRetrofit());
         Sdks.idleUntil(() -> false);
         assertEquals(1, backend.getServer().getRequestCount());
-        assertEquals(1, activity.getCallbacks().size());
-        assertEquals(List.of("pre"), steps);
+        assertEquals(0, activity.getCallbacks().size());
+        assertEquals(List.of("pre", "post null"), steps);
     }
 
     @Test

@@ -128,7 +128,7 @@ public class DialogChainTest {
     }
 
     @Test
-    public void helpersLetterWithinFiveHoursOnceAndItsDismissalRunsTheChainAgain() throws Exception {
+    public void helpersLetterWithinFiveHoursOnceAndItsDismissalMovesOnToTheLaterDialogs() throws Exception {
         helpersLetterStampedHoursAgo(6);
         assertTrue(runChain().isEmpty());
 
