@@ -177,39 +177,39 @@ class SpinWheelFragment : DialogFragment() {
     private fun playEntranceAnimation(
     ): Unit {
         val animatorSet = AnimatorSet()
-        val tvWelcome = ObjectAnimator.ofFloat(
+        val topAnimator = ObjectAnimator.ofFloat(
             view?.findViewById<ConstraintLayout>(ViewIds.cl_top),
             "translationY",
             ViewUtils.dpToPx(getMainActivity(), -400.0f),
             0.0f
         )
-        tvWelcome.interpolator = DecelerateInterpolator()
-        tvWelcome.duration = 1200L
-        val ivDice = ObjectAnimator.ofFloat(
+        topAnimator.interpolator = DecelerateInterpolator()
+        topAnimator.duration = 1200L
+        val okAnimator = ObjectAnimator.ofFloat(
             view?.findViewById<ImageView>(ViewIds.iv_ok),
             "translationY",
             ViewUtils.dpToPx(getMainActivity(), 400.0f),
             0.0f
         )
-        ivDice.interpolator = DecelerateInterpolator()
-        ivDice.duration = 1200L
-        val ivLeave = ObjectAnimator.ofFloat(
+        okAnimator.interpolator = DecelerateInterpolator()
+        okAnimator.duration = 1200L
+        val cancelAnimator = ObjectAnimator.ofFloat(
             view?.findViewById<ImageView>(ViewIds.iv_cancel),
             "translationY",
             ViewUtils.dpToPx(getMainActivity(), 400.0f),
             0.0f
         )
-        ivLeave.interpolator = DecelerateInterpolator()
-        ivLeave.duration = 1200L
-        val ivYes = ObjectAnimator.ofFloat(
+        cancelAnimator.interpolator = DecelerateInterpolator()
+        cancelAnimator.duration = 1200L
+        val bottomAnimator = ObjectAnimator.ofFloat(
             view?.findViewById<ConstraintLayout>(ViewIds.cl_bottom),
             "translationY",
             ViewUtils.dpToPx(getMainActivity(), 400.0f),
             0.0f
         )
-        ivYes.interpolator = DecelerateInterpolator()
-        ivYes.duration = 1200L
-        animatorSet.playTogether(tvWelcome, ivDice, ivLeave, ivYes)
+        bottomAnimator.interpolator = DecelerateInterpolator()
+        bottomAnimator.duration = 1200L
+        animatorSet.playTogether(topAnimator, okAnimator, cancelAnimator, bottomAnimator)
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
@@ -227,14 +227,14 @@ class SpinWheelFragment : DialogFragment() {
      */
     private fun showBackButton(): Unit {
         val animatorSet = AnimatorSet()
-        val tvStart: Button? = view?.findViewById(ViewIds.btn_back_to_quiz)
-        if (tvStart != null) {
+        val backButton: Button? = view?.findViewById(ViewIds.btn_back_to_quiz)
+        if (backButton != null) {
             val str = String.format(
                 Locale.getDefault(),
                 getMainActivity().getString(StringIds.text_slot_machine_back_to_quiz),
                 gemTotal
             )
-            tvStart.text = str
+            backButton.text = str
         }
         if (questionNum == 0) {
             view?.findViewById<Button>(ViewIds.btn_back_to_quiz)?.setTextColor(Color.parseColor("#ffffff"))
@@ -249,10 +249,10 @@ class SpinWheelFragment : DialogFragment() {
             0,
             ViewUtils.dpToPx(getMainActivity(), 23.0f).toInt()
         )
-        val startButton2: ObjectAnimator =
+        val backAnimator: ObjectAnimator =
             ObjectAnimator.ofFloat(view?.findViewById<Button>(ViewIds.btn_back_to_quiz), "alpha", 0.0f, 1.0f)
-        startButton2.duration = 500L
-        animatorSet.playTogether(startButton2)
+        backAnimator.duration = 500L
+        animatorSet.playTogether(backAnimator)
         val againAnimator: ObjectAnimator =
             ObjectAnimator.ofFloat(view?.findViewById<LinearLayout>(ViewIds.ll_spin_again), "alpha", 0.0f, 1.0f)
         againAnimator.duration = 500L
@@ -409,10 +409,10 @@ class SpinWheelFragment : DialogFragment() {
      */
     private fun isClickAllowed(
     ): Boolean {
-        val delta: Long = SystemClock.uptimeMillis()
-        val lastClickTime2: Long = lastClickTime
-        lastClickTime = delta
-        return (delta - lastClickTime2) > 1000L
+        val now: Long = SystemClock.uptimeMillis()
+        val previousClickTime: Long = lastClickTime
+        lastClickTime = now
+        return (now - previousClickTime) > 1000L
     }
 
     private fun getMainActivity(
@@ -457,7 +457,7 @@ class SpinWheelFragment : DialogFragment() {
         ViewUtils.setClickListener(view?.findViewById<ImageView>(ViewIds.iv_ok)) { onOkClicked(it) }
         ViewUtils.setClickListener(view?.findViewById<ImageView>(ViewIds.iv_cancel)) { onCancelClicked(it) }
         ViewUtils.setClickListener(view?.findViewById<LinearLayout>(ViewIds.ll_spin_again)) { onAgainClicked(it) }
-        ViewUtils.setClickListener(view?.findViewById<Button>(ViewIds.btn_back_to_quiz)) { onStartClicked(it) }
+        ViewUtils.setClickListener(view?.findViewById<Button>(ViewIds.btn_back_to_quiz)) { onBackToQuizClicked(it) }
         if (ViewUtils.isDebugMode(getMainActivity())) {
             view?.findViewById<TextView>(ViewIds.tv_gem)?.setOnClickListener { onTestClicked(it) }
         }
@@ -471,7 +471,7 @@ class SpinWheelFragment : DialogFragment() {
     ): Unit {
         if (isClickAllowed()) {
             getMainActivity().logEvent("click_ok_spin_wheel_fragment", arguments)
-            getMainActivity().showRewardedVideo(4)
+            getMainActivity().showRewardedVideo(QuizFragment.SPIN)
         }
     }
 
@@ -491,11 +491,11 @@ class SpinWheelFragment : DialogFragment() {
     ): Unit {
         if (isClickAllowed()) {
             getMainActivity().logEvent("click_again_spin_wheel_fragment", arguments)
-            getMainActivity().showRewardedVideo(4)
+            getMainActivity().showRewardedVideo(QuizFragment.SPIN)
         }
     }
 
-    private fun onStartClicked(
+    private fun onBackToQuizClicked(
         view: View
     ): Unit {
         if (isClickAllowed()) {
@@ -511,8 +511,8 @@ class SpinWheelFragment : DialogFragment() {
     private fun onTestClicked(
         view: View
     ): Unit {
-        MainPageV4Activity.rewardType = 4
-        getMainActivity().quizFragment.onRewardEarned(4, 0.0f, "test spin")
+        MainPageV4Activity.rewardType = QuizFragment.SPIN
+        getMainActivity().quizFragment.onRewardEarned(QuizFragment.SPIN, 0.0f, "test spin")
     }
 
     /**
@@ -545,21 +545,18 @@ class SpinWheelFragment : DialogFragment() {
                 // Image mode labels slots that carry questions differently from slots that only
                 // carry a ratio.
                 if (wheelQuestionCounts[value] > 0) {
-                    val textView2: TextView? = wheelViews[value]?.findViewById(ViewIds.tv_slot_explanation)
-                    textView2?.text = getString(StringIds.text_slot_machine_image_questions)
-                    val wheelView6: TextView? = wheelViews[value]?.findViewById(ViewIds.tv_slot_explanation)
-                    wheelView6?.setTextColor(Color.parseColor("#FFFFAF"))
+                    val textView: TextView? = wheelViews[value]?.findViewById(ViewIds.tv_slot_explanation)
+                    textView?.text = getString(StringIds.text_slot_machine_image_questions)
+                    textView?.setTextColor(Color.parseColor("#FFFFAF"))
                 } else {
                     val textView: TextView? = wheelViews[value]?.findViewById(ViewIds.tv_slot_explanation)
                     if (textView != null) {
-                        val str7 = String.format(
+                        textView.text = String.format(
                             getString(StringIds.text_slot_machine_image_explanation),
                             wheelRatios[value]
                         )
-                        textView.text = str7
                     }
-                    val wheelView6: TextView? = wheelViews[value]?.findViewById(ViewIds.tv_slot_explanation)
-                    wheelView6?.setTextColor(Color.parseColor("#ffffff"))
+                    textView?.setTextColor(Color.parseColor("#ffffff"))
                 }
                 loadSlotImage(value)
             }
@@ -580,21 +577,21 @@ class SpinWheelFragment : DialogFragment() {
     // Logs whether another round is offered, with the reason, and returns it.
     private fun canSpinNextRound(
     ): Boolean {
-        val hasVideo2: Boolean = MainPageV4Activity.hasRewardedVideo(getMainActivity())
+        val hasVideo: Boolean = MainPageV4Activity.hasRewardedVideo(getMainActivity())
         val videoPrice: Double = AdManager.getRewardedVideoAd().getPrice()
         val priceFloor: Int = SdkPrefs.getRemoteConfig(getMainActivity(), "price_floor_slot_machine", 10)
-        val max_spins: Int = SdkPrefs.getRemoteConfig(getMainActivity(), "maximum_spins_slot_machine", 2)
+        val maxSpins: Int = SdkPrefs.getRemoteConfig(getMainActivity(), "maximum_spins_slot_machine", 2)
         val result: Boolean =
-            questionNum == 0 && spinCount < max_spins && hasVideo2 && videoPrice >= priceFloor
+            questionNum == 0 && spinCount < maxSpins && hasVideo && videoPrice >= priceFloor
         Log.d(
             "SpinWheelFragment",
-            "check whether next round enabled?, has rewarded video ?= " + hasVideo2 +
+            "check whether next round enabled?, has rewarded video ?= " + hasVideo +
                 ", price = " + videoPrice + ", price floor = " + priceFloor +
-                ", spin times = " + spinCount + ", max spins = " + max_spins +
+                ", spin times = " + spinCount + ", max spins = " + maxSpins +
                 ", has won big prize? = " + (questionNum > 0)
         )
         val bundle = Bundle()
-        if (hasVideo2) {
+        if (hasVideo) {
             bundle.putInt("has_video", 1)
         } else {
             bundle.putInt("has_video", 0)
@@ -607,16 +604,16 @@ class SpinWheelFragment : DialogFragment() {
         bundle.putFloat("price_cpm", videoPrice.toFloat())
         bundle.putInt("price_com_floor", priceFloor)
         bundle.putInt("spin_times", spinCount)
-        bundle.putInt("max_spins", max_spins)
+        bundle.putInt("max_spins", maxSpins)
         bundle.putInt("type", SdkPrefs.getSlotMachineTextImageGroup(getMainActivity()))
         // Reasons are checked in priority order, so only the first failing condition is logged.
         if (result) {
             bundle.putString("disable_reason", "none")
         } else if (questionNum > 0) {
             bundle.putString("disable_reason", "has won big")
-        } else if (spinCount >= max_spins) {
+        } else if (spinCount >= maxSpins) {
             bundle.putString("disable_reason", "spin times")
-        } else if (!hasVideo2) {
+        } else if (!hasVideo) {
             bundle.putString("disable_reason", "no videos")
         } else if (videoPrice < priceFloor) {
             bundle.putString("disable_reason", "low price")
@@ -739,7 +736,7 @@ class SpinWheelFragment : DialogFragment() {
     companion object {
         fun newInstance(
             wheel: ArrayList<ArrayList<Int>>,
-            mGem: Int
+            gems: Int
         ): SpinWheelFragment {
             val fragment = SpinWheelFragment()
             val bundle = Bundle()
@@ -753,7 +750,7 @@ class SpinWheelFragment : DialogFragment() {
             bundle.putInt("wheel_1", wheel[1][1])
             bundle.putInt("wheel_2", wheel[2][1])
             bundle.putInt("wheel_3", wheel[3][1])
-            bundle.putInt("gem_at_first", mGem)
+            bundle.putInt("gem_at_first", gems)
             fragment.arguments = bundle
             return fragment
         }
@@ -839,10 +836,9 @@ class SpinWheelFragment : DialogFragment() {
         ): Unit {
             // Every end event adds one to the count. Counts 0 to 28 advance, count 29 lands on the
             // result, and the end after that lets slot 3 show the reward.
-            val num7: Int = animationCount
-            val num8: Int = maxSteps - 1
-            if (num7 >= num8) {
-                if (num7 == num8) {
+            val lastStep: Int = maxSteps - 1
+            if (animationCount >= lastStep) {
+                if (animationCount == lastStep) {
                     showFinalSlot(animation)
                 } else {
                     // Slot 3 starts last, so its landing marks the end of the whole spin.
