@@ -30,19 +30,17 @@ import app.fennetia.sdk.shower.StoryView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 public final class StoryPresenter implements StoryView {
 
-    private static final String TAG = "b";
+    private static final String TAG = "StoryPresenter";
 
     /**
      * Items that can be chosen; the names are the preference keys.
@@ -94,33 +92,33 @@ public final class StoryPresenter implements StoryView {
             writePref(context, GoalType.TRANSPORTATION.name(), id);
         }
 
-        public final int getSuitScore(@NonNull Context context) {
+        public final int getSuitId(@NonNull Context context) {
             // With no saved choice, the first option's drawable id is the fallback, so the image
-            // is never empty. The stored and returned value is a drawable id, not a score.
+            // is never empty.
             return readPref(context, GoalType.SUIT.name(), getSuitOptions().get(0));
         }
 
-        public final int getBowtieScore(@NonNull Context context) {
+        public final int getBowtieId(@NonNull Context context) {
             return readPref(context, GoalType.BOWTIE.name(), getBowtieOptions().get(0));
         }
 
-        public final int getHatScore(@NonNull Context context) {
+        public final int getHatId(@NonNull Context context) {
             return readPref(context, GoalType.HAT.name(), getHatOptions().get(0));
         }
 
-        public final int getBagScore(@NonNull Context context) {
+        public final int getBagId(@NonNull Context context) {
             return readPref(context, GoalType.BAG.name(), getBagOptions().get(0));
         }
 
-        public final int getToyScore(@NonNull Context context) {
+        public final int getToyId(@NonNull Context context) {
             return readPref(context, GoalType.TOY.name(), getToyOptions().get(0));
         }
 
-        public final int getBentoScore(@NonNull Context context) {
+        public final int getBentoId(@NonNull Context context) {
             return readPref(context, GoalType.BENTO.name(), getBentoOptions().get(0));
         }
 
-        public final int getTransportationScore(@NonNull Context context) {
+        public final int getTransportationId(@NonNull Context context) {
             return readPref(context, GoalType.TRANSPORTATION.name(), getTransportationOptions().get(0));
         }
 
@@ -150,59 +148,59 @@ public final class StoryPresenter implements StoryView {
         }
 
         public final List<Integer> getSuitOptions() {
-            return CollectionsKt.listOf(new Integer[]{
+            return Arrays.asList(
                     DrawableIds.suitOption1,
                     DrawableIds.suitOption2,
                     DrawableIds.suitOption3
-            });
+            );
         }
 
         public final List<Integer> getBowtieOptions() {
-            return CollectionsKt.listOf(new Integer[]{
+            return Arrays.asList(
                     DrawableIds.bowtieOption1,
                     DrawableIds.bowtieOption2,
                     DrawableIds.bowtieOption3
-            });
+            );
         }
 
         public final List<Integer> getHatOptions() {
-            return CollectionsKt.listOf(new Integer[]{
+            return Arrays.asList(
                     DrawableIds.hatOption1,
                     DrawableIds.hatOption2,
                     DrawableIds.hatOption3
-            });
+            );
         }
 
         public final List<Integer> getBagOptions() {
-            return CollectionsKt.listOf(new Integer[]{
+            return Arrays.asList(
                     DrawableIds.bagOption1,
                     DrawableIds.bagOption2,
                     DrawableIds.bagOption3
-            });
+            );
         }
 
         public final List<Integer> getToyOptions() {
-            return CollectionsKt.listOf(new Integer[]{
+            return Arrays.asList(
                     DrawableIds.toyOption1,
                     DrawableIds.toyOption2,
                     DrawableIds.toyOption3
-            });
+            );
         }
 
         public final List<Integer> getBentoOptions() {
-            return CollectionsKt.listOf(new Integer[]{
+            return Arrays.asList(
                     DrawableIds.bentoOption1,
                     DrawableIds.bentoOption2,
                     DrawableIds.bentoOption3
-            });
+            );
         }
 
         public final List<Integer> getTransportationOptions() {
-            return CollectionsKt.listOf(new Integer[]{
+            return Arrays.asList(
                     DrawableIds.transportationOption1,
                     DrawableIds.transportationOption2,
                     DrawableIds.transportationOption3
-            });
+            );
         }
 
         public final PopupDialog createSummaryDialog(@NonNull Context context,
@@ -277,7 +275,7 @@ public final class StoryPresenter implements StoryView {
             dialog.setCanceledOnTouchOutside(false);
             // Cancelling by the dismiss button or the back key reports LEAVE. Touches outside the
             // dialog are ignored, so they cannot trigger it.
-            dialog.setOnCancelListener(i -> notifyLeave(onResult, i));
+            dialog.setOnCancelListener(dialogInterface -> notifyLeave(onResult, dialogInterface));
 
             return dialog;
         }
@@ -337,8 +335,8 @@ public final class StoryPresenter implements StoryView {
             int index = 0;
             // Exactly three views are bound, so options must hold at least three ids or get(index)
             // throws. Any entries beyond three are ignored.
-            for (final ImageView imageView : CollectionsKt.listOf(new ImageView[]{
-                    binding.uiOption1, binding.uiOption2, binding.uiOption3})) {
+            for (final ImageView imageView : Arrays.asList(
+                    binding.uiOption1, binding.uiOption2, binding.uiOption3)) {
                 ImageLoader.setImage(imageView, options.get(index), false, 2, null);
                 // A per-iteration copy of index, since the click lambda can only capture an
                 // effectively final value.
@@ -397,7 +395,7 @@ public final class StoryPresenter implements StoryView {
             return context.getString(id);
         }
 
-        private static void notifyLeave(Function1<? super StoryResult, Unit> onResult, DialogInterface i) {
+        private static void notifyLeave(Function1<? super StoryResult, Unit> onResult, DialogInterface dialog) {
             if (onResult != null) {
                 onResult.invoke(StoryResult.LEAVE);
             }
@@ -439,7 +437,7 @@ public final class StoryPresenter implements StoryView {
         // The order sets which item each score band reaches, with index 0 at score 0 and the last
         // index at the target. SummaryItem must stay last for the checks in leave and the
         // constructor.
-        this.items = CollectionsKt.listOf(new StoryController[]{
+        this.items = Arrays.asList(
                 new KenkenItem(), // Kenken
                 new SuitItem(), // Suit
                 new BowtieItem(), // Bow Tie
@@ -449,7 +447,7 @@ public final class StoryPresenter implements StoryView {
                 new BentoItem(), // Bento
                 new TransportItem(), // Transportation
                 new SummaryItem() // Summary
-        });
+        );
         Log.d(TAG, "init. current = " + currentScore + ", target = " + targetScore + ", bonus = " + bonus);
 
         // Display the background
@@ -467,18 +465,18 @@ public final class StoryPresenter implements StoryView {
         progressBar.setProgress(scaleToProgress(this.currentScore));
 
         // Show the items already reached
-        final int indexOf = indexFor(this.currentScore, targetScore);
+        final int reachedIndex = indexFor(this.currentScore, targetScore);
         int index = 0;
-        for (StoryController i : items) {
-            if (index <= indexOf) {
-                i.stop();
+        for (StoryController item : items) {
+            if (index <= reachedIndex) {
+                item.stop();
             }
             index++;
         }
 
         // Reaching the last index means the summary slot has already been hit when the presenter
         // is built.
-        if (indexOf >= items.size() - 1) {
+        if (reachedIndex >= items.size() - 1) {
             Log.e(TAG, "The new KenkenGoToSchoolStory is already completed");
         }
     }
@@ -631,7 +629,7 @@ public final class StoryPresenter implements StoryView {
         @Override
         public void stop() {
             ImageView kenkenView = binding.uiKenken;
-            ImageLoader.setImage(kenkenView, companion.getSuitScore(context), false, 2, null);
+            ImageLoader.setImage(kenkenView, companion.getSuitId(context), false, 2, null);
         }
     }
 
@@ -655,7 +653,7 @@ public final class StoryPresenter implements StoryView {
         @Override
         public void stop() {
             ImageView bowtieView = binding.uiBowtie;
-            ImageLoader.setImage(bowtieView, companion.getBowtieScore(context), false, 2, null);
+            ImageLoader.setImage(bowtieView, companion.getBowtieId(context), false, 2, null);
         }
     }
 
@@ -679,7 +677,7 @@ public final class StoryPresenter implements StoryView {
         @Override
         public void stop() {
             ImageView hatView = binding.uiHat;
-            ImageLoader.setImage(hatView, companion.getHatScore(context), false, 2, null);
+            ImageLoader.setImage(hatView, companion.getHatId(context), false, 2, null);
         }
     }
 
@@ -703,7 +701,7 @@ public final class StoryPresenter implements StoryView {
         @Override
         public void stop() {
             ImageView bagView = binding.uiBag;
-            ImageLoader.setImage(bagView, companion.getBagScore(context), false, 2, null);
+            ImageLoader.setImage(bagView, companion.getBagId(context), false, 2, null);
         }
     }
 
@@ -727,7 +725,7 @@ public final class StoryPresenter implements StoryView {
         @Override
         public void stop() {
             ImageView toyView = binding.uiToy;
-            ImageLoader.setImage(toyView, companion.getToyScore(context), false, 2, null);
+            ImageLoader.setImage(toyView, companion.getToyId(context), false, 2, null);
         }
     }
 
@@ -751,7 +749,7 @@ public final class StoryPresenter implements StoryView {
         @Override
         public void stop() {
             ImageView bentoView = binding.uiBento;
-            ImageLoader.setImage(bentoView, companion.getBentoScore(context), false, 2, null);
+            ImageLoader.setImage(bentoView, companion.getBentoId(context), false, 2, null);
         }
     }
 
@@ -775,7 +773,7 @@ public final class StoryPresenter implements StoryView {
         @Override
         public void stop() {
             ImageView transportView = binding.uiTransportation;
-            ImageLoader.setImage(transportView, companion.getTransportationScore(context), false, 2, null);
+            ImageLoader.setImage(transportView, companion.getTransportationId(context), false, 2, null);
         }
     }
 
@@ -785,13 +783,13 @@ public final class StoryPresenter implements StoryView {
             // Each getter falls back to its first option, so the summary always shows an image per
             // slot.
             companion.createSummaryDialog(
-                    context, companion.getSuitScore(context),
-                    companion.getBowtieScore(context),
-                    companion.getHatScore(context),
-                    companion.getBagScore(context),
-                    companion.getToyScore(context),
-                    companion.getBentoScore(context),
-                    companion.getTransportationScore(context),
+                    context, companion.getSuitId(context),
+                    companion.getBowtieId(context),
+                    companion.getHatId(context),
+                    companion.getBagId(context),
+                    companion.getToyId(context),
+                    companion.getBentoId(context),
+                    companion.getTransportationId(context),
                     getBonusPoints(), getScoreText(), onResult).show();
         }
 
@@ -821,12 +819,11 @@ public final class StoryPresenter implements StoryView {
      * Callback run when the progress animation finishes, which applies the new score and triggers
      * any newly reached item.
      */
-    final class ProgressEnd extends Lambda<Unit> implements Function0<Unit> {
+    final class ProgressEnd implements Function0<Unit> {
         private final int newScore;
         private final Function1<? super StoryResult, Unit> onDone;
 
         ProgressEnd(int newScore, Function1<? super StoryResult, Unit> onDone) {
-            super(0);
             this.newScore = newScore;
             this.onDone = onDone;
         }
@@ -848,7 +845,7 @@ public final class StoryPresenter implements StoryView {
 
             // The two controllers differ only when the new score crosses into another item's slot.
             // That item's run then reports the result, and otherwise NONE is reported directly.
-            if (!Intrinsics.areEqual(newController, oldController)) {
+            if (newController != oldController) {
                 // Level up
                 newController.run(onDone);
             } else {

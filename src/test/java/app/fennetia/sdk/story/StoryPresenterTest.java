@@ -68,7 +68,7 @@ public class StoryPresenterTest {
         assertEquals(1, results.size());
         tap(R.id.uiOption2);
         assertEquals(List.of(StoryResult.NONE, StoryResult.NONE), results);
-        assertEquals((int) DrawableIds.bagOption2, story.getBagScore(activity));
+        assertEquals((int) DrawableIds.bagOption2, story.getBagId(activity));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         update(presenter, 40);
