@@ -55,7 +55,7 @@ public final class CombatManager {
     }
 
     public final void showCombatResult(int combatId) {
-        Log.d("CombatManager", Intrinsics.stringPlus("show combat result, combat id = ", Integer.valueOf(combatId)));
+        Log.d("CombatManager", "show combat result, combat id = " + combatId);
         requestCombatResult(combatId);
     }
 
@@ -94,29 +94,29 @@ public final class CombatManager {
 
     public final void handleCombatResult(CombatResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        Log.d("CombatManager", Intrinsics.stringPlus("process combat result, result status = ", result.getStatus()));
+        Log.d("CombatManager", "process combat result, result status = " + result.getStatus());
         // Any status other than SUCCESS, including null, only shows the failure toast.
-        if (Intrinsics.areEqual(result.getStatus(), "SUCCESS")) {
+        if ("SUCCESS".equals(result.getStatus())) {
             applyQuizRewards(result.getQuiz());
-            CombatResult.ResultBean final_result = result.getFinal_result();
+            CombatResult.ResultBean finalResult = result.getFinal_result();
             // A null final result means the friend has not finished, so the waiting dialog is
             // shown and the friend list is not refreshed.
-            if (final_result != null) {
+            if (finalResult != null) {
                 // The using times are cast to int, which drops any fractional part.
-                ContinuousLoginDialogs.createCombatResultDialog(this.activity, final_result.is_winner(), final_result.getUser_correct_num(), (int) final_result.getUser_using_time(), final_result.getUser_entries(), final_result.getFriend_nickname(), final_result.getFriend_correct_num(), (int) final_result.getFriend_using_time(), final_result.getFriend_entries(), final_result.getCombat_leaderboard().getDate(), final_result.getCombat_leaderboard().getScore_current(), final_result.getCombat_leaderboard().getScore_diff(), final_result.getCombat_leaderboard().getRank_current(), final_result.getCombat_leaderboard().getRank_diff()).show();
+                ContinuousLoginDialogs.createCombatResultDialog(this.activity, finalResult.is_winner(), finalResult.getUser_correct_num(), (int) finalResult.getUser_using_time(), finalResult.getUser_entries(), finalResult.getFriend_nickname(), finalResult.getFriend_correct_num(), (int) finalResult.getFriend_using_time(), finalResult.getFriend_entries(), finalResult.getCombat_leaderboard().getDate(), finalResult.getCombat_leaderboard().getScore_current(), finalResult.getCombat_leaderboard().getScore_diff(), finalResult.getCombat_leaderboard().getRank_current(), finalResult.getCombat_leaderboard().getRank_diff()).show();
                 refreshFriendList();
                 return;
             }
             QuizDialogs.createWaitingForFriendDialog(this.activity, result.getFriend_nickname()).show();
             return;
         }
-        Toast.makeText(this.activity, this.activity.getString(StringIds.request_failed), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(StringIds.request_failed), Toast.LENGTH_SHORT).show();
     }
 
     public final void handleFriendListResult(GetFriendListResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        Log.d("CombatManager", Intrinsics.stringPlus("process get friend list result, result status = ", result.getStatus()));
-        if (Intrinsics.areEqual(result.getStatus(), "SUCCESS")) {
+        Log.d("CombatManager", "process get friend list result, result status = " + result.getStatus());
+        if ("SUCCESS".equals(result.getStatus())) {
             SdkPrefs.setUserCodeCombat(this.activity, result.getUser_code());
             // This goes through the activity's combatManager, not this instance, so the update
             // only reaches this adapter when they are the same object.
@@ -163,10 +163,9 @@ public final class CombatManager {
         // Cleared before the dialog is built, so each invitation is offered at most once, even if
         // enqueue refuses it.
         this.pendingInvitation = null;
-        MainPageV4Activity mainPageV4Activity = this.activity;
         Number currentRemainTime = combatInvitation.getCurrentRemainTime();
         Intrinsics.checkNotNullExpressionValue(currentRemainTime, "invitation.currentRemainTime");
-        PromotionDialog dialog = ContinuousLoginDialogs.createMatchPromotionDialog(mainPageV4Activity, combatInvitation.getFriend_nickname(), currentRemainTime.longValue(), combatInvitation.getWinnerTotalEntries(), combatInvitation.getParticipate_entries());
+        PromotionDialog dialog = ContinuousLoginDialogs.createMatchPromotionDialog(this.activity, combatInvitation.getFriend_nickname(), currentRemainTime.longValue(), combatInvitation.getWinnerTotalEntries(), combatInvitation.getParticipate_entries());
         return this.activity.dialogQueue.showDialog(dialog);
     }
 
@@ -195,11 +194,9 @@ public final class CombatManager {
         // callbacks.
         Callback2 onStart = () -> progressDialog.show();
         Callback2 onFinish = () -> progressDialog.dismiss();
-        CombatGetResultControl combatGetResultControl = CombatGetResultControl.INSTANCE;
-        MainPageV4Activity mainPageV4Activity = this.activity;
-        Retrofit r = mainPageV4Activity.getRetrofit();
-        Intrinsics.checkNotNullExpressionValue(r, "mActivity.retrofit");
-        combatGetResultControl.request(mainPageV4Activity, r, onStart, onFinish, combatId);
+        Retrofit retrofit = this.activity.getRetrofit();
+        Intrinsics.checkNotNullExpressionValue(retrofit, "mActivity.retrofit");
+        CombatGetResultControl.INSTANCE.request(this.activity, retrofit, onStart, onFinish, combatId);
     }
 
     private final void startCombat(int friendId, int combatId, String friendNickname) {
@@ -219,11 +216,9 @@ public final class CombatManager {
 
     public final void refreshFriendList() {
         Log.d("CombatManager", "refresh friend list from server");
-        GetFriendListControl getFriendListControl = GetFriendListControl.INSTANCE;
-        MainPageV4Activity mainPageV4Activity = this.activity;
-        Retrofit r = mainPageV4Activity.getRetrofit();
-        Intrinsics.checkNotNullExpressionValue(r, "mActivity.retrofit");
+        Retrofit retrofit = this.activity.getRetrofit();
+        Intrinsics.checkNotNullExpressionValue(retrofit, "mActivity.retrofit");
         // Null callbacks mean this refresh shows no progress UI.
-        getFriendListControl.request(mainPageV4Activity, r, null, null);
+        GetFriendListControl.INSTANCE.request(this.activity, retrofit, null, null);
     }
 }

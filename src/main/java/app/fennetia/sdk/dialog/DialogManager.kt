@@ -18,9 +18,8 @@ import java.util.Queue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class DialogManager(mActivity: MainPageV4Activity) {
-    private val activity: MainPageV4Activity
-    private val dialogQueue: Queue<Dialog>
+class DialogManager(private val activity: MainPageV4Activity) {
+    private val dialogQueue: Queue<Dialog> = LinkedList<Dialog>()
 
     private fun showAskToTransfer(postExecute: () -> Unit) {
         val packageName = SdkPrefs.getTargetPackageName(activity) ?: return postExecute()
@@ -79,8 +78,8 @@ class DialogManager(mActivity: MainPageV4Activity) {
     }
 
     private fun showHelpersLetterIfNeeded(): Boolean {
-        val has = SdkPrefs.getHelpersLetterHasShown(activity)
-        if (has) {
+        val hasShown = SdkPrefs.getHelpersLetterHasShown(activity)
+        if (hasShown) {
             return false
         }
 
@@ -296,11 +295,5 @@ class DialogManager(mActivity: MainPageV4Activity) {
 
     companion object {
         private const val TAG = "DialogManager"
-    }
-
-
-    init {
-        this.dialogQueue = LinkedList<Dialog>()
-        this.activity = mActivity
     }
 }

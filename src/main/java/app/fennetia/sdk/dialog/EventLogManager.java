@@ -7,7 +7,6 @@ import android.util.Log;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,10 +41,9 @@ public final class EventLogManager {
         Intrinsics.checkNotNullParameter(dialogTag, "dialogTag");
         Intrinsics.checkNotNullParameter(dialogResult, "dialogResult");
         // For example, the tag "rate" becomes the event "rate_result".
-        String eventName = Intrinsics.stringPlus(dialogTag, "_result");
+        String eventName = dialogTag + "_result";
         Bundle bundle = new Bundle();
         bundle.putString("dialog_result", dialogResult);
-        Unit unit = Unit.INSTANCE;
         logEvent(context, eventName, bundle);
     }
 
@@ -92,7 +90,6 @@ public final class EventLogManager {
         // The key is the enum constant's name, "RESULT", and the value is the choice name, such as
         // "YES".
         bundle.putString(EventParam.RESULT.name(), result.name());
-        Unit unit = Unit.INSTANCE;
         logEvent(context, "install_other_games_dialog_result", bundle);
     }
 
@@ -108,7 +105,6 @@ public final class EventLogManager {
         Intrinsics.checkNotNullParameter(result, "result");
         Bundle bundle = new Bundle();
         bundle.putString(EventParam.RESULT.name(), result.name());
-        Unit unit = Unit.INSTANCE;
         logEvent(context, "play_other_games_dialog_result", bundle);
     }
 

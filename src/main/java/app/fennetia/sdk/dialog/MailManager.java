@@ -29,7 +29,7 @@ public final class MailManager {
 
     public final void handleReadMailResult(ReadMailResult result, int mode) {
         Intrinsics.checkNotNullParameter(result, "result");
-        if (Intrinsics.areEqual(result.getStatus(), "SUCCESS")) {
+        if ("SUCCESS".equals(result.getStatus())) {
             // Mode 0 counts as a normal letter. Every other value is logged as a contest letter.
             if (mode == 0) {
                 this.activity.logEvent("get_reward_letter_normal", new Bundle());
@@ -46,7 +46,7 @@ public final class MailManager {
         }
         // Unlike the other managers, this passes the string id straight to Toast, not a resolved
         // string.
-        Toast.makeText(this.activity, StringIds.request_failed, 0).show();
+        Toast.makeText(this.activity, StringIds.request_failed, Toast.LENGTH_SHORT).show();
     }
 
     public final int getMailCount() {

@@ -58,16 +58,14 @@ public final class PromotionCodeManager {
         if (!isAvailable()) {
             return;
         }
-        PromotionCodeEnterControl promotionCodeEnterControl = PromotionCodeEnterControl.INSTANCE;
-        MainPageV4Activity mainPageV4Activity = this.activity;
-        Retrofit r = mainPageV4Activity.getRetrofit();
-        Intrinsics.checkNotNullExpressionValue(r, "mActivity.retrofit");
-        promotionCodeEnterControl.request(mainPageV4Activity, r, onSuccess, onFailure, this.promotionCode, this.availableCodeId);
+        Retrofit retrofit = this.activity.getRetrofit();
+        Intrinsics.checkNotNullExpressionValue(retrofit, "mActivity.retrofit");
+        PromotionCodeEnterControl.INSTANCE.request(this.activity, retrofit, onSuccess, onFailure, this.promotionCode, this.availableCodeId);
     }
 
     public final void handleEnterResult(PromotionCodeEnterResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        if (result.getStatus() != null && Intrinsics.areEqual(result.getStatus(), "SUCCESS")) {
+        if (result.getStatus() != null && "SUCCESS".equals(result.getStatus())) {
             SdkPrefs.setQuizGem(this.activity, result.getUser_items().getGem());
             SdkPrefs.setQuizDollar(this.activity, result.getUser_items().getDollar());
             Dialog dialog = this.promotionDialog;
@@ -85,7 +83,7 @@ public final class PromotionCodeManager {
             resetState();
             return;
         }
-        Toast.makeText(this.activity, this.activity.getString(StringIds.request_failed), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(StringIds.request_failed), Toast.LENGTH_SHORT).show();
     }
 
     public final boolean showPromotionDialog() {
@@ -95,16 +93,13 @@ public final class PromotionCodeManager {
         // A new dialog replaces the stored one each call. The stored one is then what
         // handleEnterResult completes.
         this.promotionDialog = DialogFactory3.INSTANCE.createPromotionCodeDialog(this.activity, this.promotionCode, this.promotionGems, this.promotionDollars);
-        MainPageV4Activity mainPageV4Activity = this.activity;
-        PromotionDialog promotionDialog = this.promotionDialog;
-        return mainPageV4Activity.dialogQueue.showDialog(promotionDialog);
+        return this.activity.dialogQueue.showDialog(this.promotionDialog);
     }
 
-    private static final void onPromotionDialogDismissed(PromotionCodeManager this$0, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.activity.updateUserItems();
-        this$0.activity.mainFragment.refresh(true, true);
-        this$0.promotionDialog = null;
+    private static final void onPromotionDialogDismissed(PromotionCodeManager manager, DialogInterface dialogInterface) {
+        manager.activity.updateUserItems();
+        manager.activity.mainFragment.refresh(true, true);
+        manager.promotionDialog = null;
     }
 
     private final void resetState() {
