@@ -691,8 +691,8 @@ public class SdkPrefs {
     }
 
 
-    public static void setShouldSend(Context context, boolean b) {
-        writeBoolean(context, installReferrerPrefs, shouldSend, b);
+    public static void setShouldSend(Context context, boolean value) {
+        writeBoolean(context, installReferrerPrefs, shouldSend, value);
     }
 
     public static boolean isShouldSend(Context context) {
@@ -767,13 +767,13 @@ public class SdkPrefs {
 
         // Whole seconds since the buff was last set, computed from millisecond timestamps.
         // Example: 5500 ms elapsed counts as 5.
-        int aks = (int) ((nowTimeStamp - quizDoubleRewardBuffTimeStamp) / 1000);
+        int elapsedSeconds = (int) ((nowTimeStamp - quizDoubleRewardBuffTimeStamp) / 1000);
 
         int remainTime = readIntOrDefault(context, quizPrefs, SdkPrefs.quizDoubleRewardBuffRemainTime, 0);
 
         // The result goes negative once the buff has run out. Callers have to treat values of zero
         // or below as expired.
-        return remainTime - aks;
+        return remainTime - elapsedSeconds;
     }
 
     public static void setQuizDoubleRewardBuffRemainTime(Context context, int quizDoubleRewardBuffRemainTime) {
@@ -948,9 +948,9 @@ public class SdkPrefs {
         // in milliseconds.
         if (timeSinceRegister < 1000L * 60 * 60 * 24) return false;
 
-        int return_value = getRemoteConfig(context, "show_give_us_five_stars_button", 0);
+        int returnValue = getRemoteConfig(context, "show_give_us_five_stars_button", 0);
 
-        return return_value == 1;
+        return returnValue == 1;
     }
 
     public static int getRemoteInt(Context context, String key) {
@@ -1515,15 +1515,15 @@ public class SdkPrefs {
     }
 
     private static String getTimeZoneId(Context context) {
-        String server_url = SdkPrefs.getServerUrl(context);
+        String currentServerUrl = SdkPrefs.getServerUrl(context);
 
         // The time zone follows the chosen server URL. Any URL that matches none of the three
         // constants, such as a stored override, falls back to GMT.
-        if (server_url.equals(SdkPrefs.jpServerUrl)) {
+        if (currentServerUrl.equals(SdkPrefs.jpServerUrl)) {
             return "GMT+9:00";
-        } else if (server_url.equals(SdkPrefs.devServerUrl)) {
+        } else if (currentServerUrl.equals(SdkPrefs.devServerUrl)) {
             return "GMT-7:00";
-        } else if (server_url.equals(SdkPrefs.testServerUrl)) {
+        } else if (currentServerUrl.equals(SdkPrefs.testServerUrl)) {
             return "GMT-7:00";
         } else {
             return "GMT";
@@ -1778,8 +1778,8 @@ public class SdkPrefs {
         writeString(context, userInformationPrefs, SdkPrefs.username, username);
     }
 
-    public static void incrementShowUpgradeSuccessTimes(Context context, int i) {
-        setShowUpgradeSuccessTimes(context, getShowUpgradeSuccessTimes(context) + i);
+    public static void incrementShowUpgradeSuccessTimes(Context context, int count) {
+        setShowUpgradeSuccessTimes(context, getShowUpgradeSuccessTimes(context) + count);
     }
 
     public static int getShowUpgradeSuccessTimes(Context context) {

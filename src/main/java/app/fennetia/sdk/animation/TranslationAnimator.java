@@ -17,9 +17,9 @@ public final class TranslationAnimator {
         ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(
             view,
             "translationY",
-            new float[] {-length, 0.0F, -length / (float)3, 0.0F}
+            -length, 0.0F, -length / 3, 0.0F
             );
-        shakeAnimator.setDuration((long)500);
+        shakeAnimator.setDuration(500);
         return shakeAnimator;
     }
 }

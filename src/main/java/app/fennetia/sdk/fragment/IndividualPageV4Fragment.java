@@ -103,7 +103,7 @@ public class IndividualPageV4Fragment extends Fragment {
         MenuItem menuItem = createMenuItem(menuItemType);
         menuItems.set(menuItemType, menuItem);
         loadMenuIcon(menuItem, menuTabView);
-        TextView menuItemName = (TextView) menuTabView.findViewById(ViewIds.menuItemName);
+        TextView menuItemName = menuTabView.findViewById(ViewIds.menuItemName);
         if (menuItemName != null) {
             menuItemName.setText(menuItem.getTitle());
         }
@@ -128,36 +128,36 @@ public class IndividualPageV4Fragment extends Fragment {
      * the call. A type outside 0..10 falls through to the visible "template" item.
      */
     private MenuItem createMenuItem(int type) {
-        String menutItemTitle;
+        String menuItemTitle;
         MenuItem menuItem = new MenuItem(type, DrawableIds.template,  "template", true);
         if (type == 7) { // nickname
-            menutItemTitle = getString(StringIds.nickname);
-            menuItem = new MenuItem(type, DrawableIds.nickname,  menutItemTitle, true);
+            menuItemTitle = getString(StringIds.nickname);
+            menuItem = new MenuItem(type, DrawableIds.nickname,  menuItemTitle, true);
         } else if (type == 5) { // comment
-            menutItemTitle = getString(StringIds.comment);
-            menuItem = new MenuItem(type, DrawableIds.comment,  menutItemTitle, SdkPrefs.shouldShowGiveUsFiveStars(activity));
+            menuItemTitle = getString(StringIds.comment);
+            menuItem = new MenuItem(type, DrawableIds.comment,  menuItemTitle, SdkPrefs.shouldShowGiveUsFiveStars(activity));
         } else if (type == 1) { // theme
-            menutItemTitle = getString(StringIds.theme);
-            menuItem = new MenuItem(type, DrawableIds.theme,  menutItemTitle, false);
+            menuItemTitle = getString(StringIds.theme);
+            menuItem = new MenuItem(type, DrawableIds.theme,  menuItemTitle, false);
         } else if (type == 4) { // settings
-            menutItemTitle = getString(StringIds.settings);
+            menuItemTitle = getString(StringIds.settings);
             // Settings is shown only in the two quiz apps, and only when the activity has
             // settingsOptions.
             if (SdkPrefs.isAnyQuizApp(activity) || SdkPrefs.isLuckyQuizUs(activity)) {
                 if (activity.settingsOptions == null) {
-                    menuItem = new MenuItem(type, DrawableIds.settings,  menutItemTitle, false);
+                    menuItem = new MenuItem(type, DrawableIds.settings,  menuItemTitle, false);
                 } else {
-                    menuItem = new MenuItem(type, DrawableIds.settings,  menutItemTitle, true);
+                    menuItem = new MenuItem(type, DrawableIds.settings,  menuItemTitle, true);
                 }
             } else {
-                menuItem = new MenuItem(type, DrawableIds.settings,  menutItemTitle, false);
+                menuItem = new MenuItem(type, DrawableIds.settings,  menuItemTitle, false);
             }
         } else if (type == 3) { // help
-            menutItemTitle = getString(StringIds.help);
+            menuItemTitle = getString(StringIds.help);
             if (SdkPrefs.isAnyQuizApp(activity) || SdkPrefs.isLuckyQuizUs(activity)) {
-                menuItem = new MenuItem(type, DrawableIds.help,  menutItemTitle, true);
+                menuItem = new MenuItem(type, DrawableIds.help,  menuItemTitle, true);
             } else {
-                menuItem = new MenuItem(type, DrawableIds.help,  menutItemTitle, false);
+                menuItem = new MenuItem(type, DrawableIds.help,  menuItemTitle, false);
             }
         } else if (type == 6) { // display type toggle
             // Icon and title follow the current toggle state, so the row must be rebuilt after
@@ -170,17 +170,17 @@ public class IndividualPageV4Fragment extends Fragment {
                 menuItem = new MenuItem(type, DrawableIds.displayTypeOff,  title, true);
             }
         } else if (type == 9) { // reward
-            menutItemTitle = getString(StringIds.reward);
+            menuItemTitle = getString(StringIds.reward);
 
             if (activity.rewardController.isAvailable()) {
-                menuItem = new MenuItem(type, DrawableIds.reward,  menutItemTitle, true);
+                menuItem = new MenuItem(type, DrawableIds.reward,  menuItemTitle, true);
             } else {
-                menuItem = new MenuItem(type, DrawableIds.reward,  menutItemTitle, false);
+                menuItem = new MenuItem(type, DrawableIds.reward,  menuItemTitle, false);
             }
 
         } else if (type == 2) { // feedback
-            menutItemTitle = getString(StringIds.feedback);
-            menuItem = new MenuItem(type, DrawableIds.feedback,  menutItemTitle, true);
+            menuItemTitle = getString(StringIds.feedback);
+            menuItem = new MenuItem(type, DrawableIds.feedback,  menuItemTitle, true);
         } else if (type == 8) { // continuous login bonus
             String title = activity.getString(StringIds.continuousLoginBonus);
             // Shown only when the stored flag is exactly 1. The default of 0 hides it.
@@ -247,10 +247,9 @@ public class IndividualPageV4Fragment extends Fragment {
 
             View menuTabView = activity.getLayoutInflater().inflate(LayoutIds.menuItem, null);
             menuTabView.setClickable(true);
-            MenuItem menuItem1 = menuItems.get(menuIndex);
-            loadMenuIcon(menuItem1, menuTabView);
-            TextView menuItemName = (TextView) menuTabView.findViewById(ViewIds.menuItemName);
-            menuItemName.setText(menuItem1.getTitle());
+            loadMenuIcon(menuItem, menuTabView);
+            TextView menuItemName = menuTabView.findViewById(ViewIds.menuItemName);
+            menuItemName.setText(menuItem.getTitle());
             // The listener keeps the item built here. Its type never changes, but a later
             // reloadMenuItems does not reach rows already on screen.
             menuTabView.setOnClickListener(new View.OnClickListener() {
@@ -333,8 +332,8 @@ public class IndividualPageV4Fragment extends Fragment {
                         Context context = getContext();
                         if (context != null) {
                             try {
-                                String privateURL = SdkPrefs.getPrivacyPolicyUrl(context);
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(privateURL));
+                                String privacyUrl = SdkPrefs.getPrivacyPolicyUrl(context);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl));
                                 startFragmentActivity(IndividualPageV4Fragment.this, intent);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(getContext(), StringIds.browserNotFound, Toast.LENGTH_SHORT).show();
@@ -402,7 +401,7 @@ public class IndividualPageV4Fragment extends Fragment {
             return;
         }
 
-        ImageView menuItemIcon = (ImageView) convertView.findViewById(ViewIds.menuItemIcon);
+        ImageView menuItemIcon = convertView.findViewById(ViewIds.menuItemIcon);
         if (menuItemIcon == null) {
             return;
         }

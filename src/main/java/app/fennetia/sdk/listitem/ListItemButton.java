@@ -31,18 +31,18 @@ public final class ListItemButton {
         ImageLoader.loadImage(inflated.listitemIndividualpageButtonIconIv, iconResourceId, circleIcon);
         inflated.listitemIndividualpageButtonDescriptionTv.setText(description);
         LinearLayout rootLayout = inflated.getRoot();
-        // Visible rows use View.VISIBLE (0), hidden ones View.GONE (8) so they take no space; the
-        // inner isShown check can never be true.
+        // Visible rows use View.VISIBLE, hidden ones View.GONE so they take no space; the inner
+        // isShown check can never be true.
         boolean isShown = this.isVisible();
         int visibility;
         if (isShown) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             if (isShown) {
                 throw new NoWhenBranchMatchedException();
             }
 
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         rootLayout.setVisibility(visibility);
