@@ -77,7 +77,7 @@ public class SdkPrefsTest {
     @Test
     public void savingRegisterLoginAndConnectResults() {
         Gson gson = new Gson();
-        context.getSharedPreferences(SdkPrefs.remoteStringsPrefs, 0).edit().putString("old", "x").commit();
+        context.getSharedPreferences(SdkPrefs.remoteStringsPrefs, Context.MODE_PRIVATE).edit().putString("old", "x").commit();
         String payload = "\"uid\":7,\"nickname\":\"Nick\",\"username\":\"u7\",\"password\":\"p7\",\"avatar_picture\":\"a.png\","
                 + "\"ad_info\":{\"impressions\":1,\"clicks\":2,\"ctr\":0.5,\"last_500_ctr\":0.25},"
                 + "\"strings\":[{\"name\":\"game_privacy_policy\",\"value\":\"https://p.example/#APP_NAME\"}],"
@@ -91,9 +91,9 @@ public class SdkPrefsTest {
         assertTrue(SdkPrefs.hasCredentials(context));
         assertNull("old remote strings are replaced", SdkPrefs.getRemoteString(context, "old", null));
         assertEquals(1, SdkPrefs.getRemoteConfig(context, "show_give_us_five_stars_button", 0));
-        assertEquals("10 20 70", context.getSharedPreferences(SdkPrefs.ccrConfigsPrefs, 0).getString("unit", null));
-        assertEquals(4, context.getSharedPreferences(SdkPrefs.stinkyTannerFailPrefs, 0).getInt("3", 0));
-        assertEquals(5, context.getSharedPreferences(SdkPrefs.stinkyTannerDismissPrefs, 0).getInt("3", 0));
+        assertEquals("10 20 70", context.getSharedPreferences(SdkPrefs.ccrConfigsPrefs, Context.MODE_PRIVATE).getString("unit", null));
+        assertEquals(4, context.getSharedPreferences(SdkPrefs.stinkyTannerFailPrefs, Context.MODE_PRIVATE).getInt("3", 0));
+        assertEquals(5, context.getSharedPreferences(SdkPrefs.stinkyTannerDismissPrefs, Context.MODE_PRIVATE).getInt("3", 0));
         assertEquals("https://p.example/" + ViewUtils.getAppName(context), SdkPrefs.getPrivacyPolicyUrl(context));
 
         SdkPrefs.saveLoginResult(context, gson.fromJson("{" + payload.replace("Nick", "Login") + "}", UserLoginV4Result.class));
@@ -139,7 +139,7 @@ public class SdkPrefsTest {
 
     @Test
     public void drainSdkExtrasReturnsAndClears() {
-        context.getSharedPreferences(SdkPrefs.sdkExtrasPrefs, 0).edit().putString("k", "v").commit();
+        context.getSharedPreferences(SdkPrefs.sdkExtrasPrefs, Context.MODE_PRIVATE).edit().putString("k", "v").commit();
         Map<String, String> extras = SdkPrefs.drainSdkExtras(context);
         assertEquals("v", extras.get("k"));
         assertTrue(SdkPrefs.drainSdkExtras(context).isEmpty());

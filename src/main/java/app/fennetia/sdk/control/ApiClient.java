@@ -48,14 +48,14 @@ public class ApiClient
 
     private String getStoredCookie()
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // An empty string is returned when no cookie has been stored yet.
         return sharedPreferences.getString(COOKIE_KEY, "");
     }
 
     private void storeCookie(String cookie)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(COOKIE_KEY, cookie);
         // commit writes synchronously on the network thread, so the next request reads the new

@@ -1,5 +1,6 @@
 package app.fennetia.sdk.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class SettingsFragment extends Fragment implements Reloadable {
             return;
         }
         list.removeAllViews();
-        SharedPreferences settings = requireContext().getSharedPreferences(SdkPrefs.individualPagePrefs, 0);
+        SharedPreferences settings = requireContext().getSharedPreferences(SdkPrefs.individualPagePrefs, Context.MODE_PRIVATE);
         for (String key : ((MainPageV4Activity) requireActivity()).settingsOptions) {
             CheckBox option = new CheckBox(requireContext());
             option.setText(getResources().getIdentifier(key, "string", requireContext().getPackageName()));

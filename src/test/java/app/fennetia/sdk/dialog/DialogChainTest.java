@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import app.fennetia.sdk.MainPageV4Activity;
@@ -58,7 +59,7 @@ public class DialogChainTest {
     }
 
     private void helpersLetterStampedHoursAgo(double hours) {
-        activity.getSharedPreferences("HelpersLetter", 0).edit()
+        activity.getSharedPreferences("HelpersLetter", Context.MODE_PRIVATE).edit()
                 .putLong("HelpersLetterTimeStamp", System.currentTimeMillis() - (long) (hours * 3_600_000)).commit();
     }
 
@@ -166,7 +167,7 @@ public class DialogChainTest {
     @Test
     public void continuousLoginBonusByItsRemoteConfigOnceADay() throws Exception {
         assertTrue(runChain().isEmpty());
-        activity.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, 0).edit().putInt("enable_continuous_login_bonus", 1).commit();
+        activity.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, Context.MODE_PRIVATE).edit().putInt("enable_continuous_login_bonus", 1).commit();
         SdkPrefs.setContinuousLoginDays(activity, 4);
         assertEquals(List.of(text(R.string.continuousLoginBonus)), runChain());
         assertEquals("Logged in 4 days in a row",

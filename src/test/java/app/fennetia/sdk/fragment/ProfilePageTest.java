@@ -103,7 +103,7 @@ public class ProfilePageTest {
 
         SdkPrefs.setCurrentApplicationId(context, "app.quiz.jp");
         SdkPrefs.setRegisterTime(context, System.currentTimeMillis() - 2 * 86_400_000L);
-        context.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, 0).edit().putInt("show_give_us_five_stars_button", 1)
+        context.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, Context.MODE_PRIVATE).edit().putInt("show_give_us_five_stars_button", 1)
                 .putInt("enable_continuous_login_bonus", 1).commit();
         context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         open();
@@ -163,7 +163,7 @@ public class ProfilePageTest {
     public void theRatingOpensTheAppsStorePageAndItsStarsAreLoggedOnDismiss() throws Exception {
         SdkPrefs.setCurrentApplicationId(context, "app.quiz.jp");
         SdkPrefs.setRegisterTime(context, System.currentTimeMillis() - 2 * 86_400_000L);
-        context.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, 0).edit().putInt("show_give_us_five_stars_button", 1).commit();
+        context.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, Context.MODE_PRIVATE).edit().putInt("show_give_us_five_stars_button", 1).commit();
         open();
         for (int stars : new int[] {2, 5}) {
             ShadowLog.clear();

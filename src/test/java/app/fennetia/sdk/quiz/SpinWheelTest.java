@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextSwitcher;
@@ -113,14 +114,14 @@ public class SpinWheelTest {
         activity.closeSpinWheel();
         idle(1);
 
-        activity.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, 0).edit().putInt("price_floor_slot_machine", 20).commit();
+        activity.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, Context.MODE_PRIVATE).edit().putInt("price_floor_slot_machine", 20).commit();
         open(new int[] {0, 2}, new int[] {0, 2}, new int[] {0, 2}, new int[] {0, 2});
         spin();
         assertEquals("low price", lastReason());
         activity.closeSpinWheel();
         idle(1);
 
-        activity.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, 0).edit().remove("price_floor_slot_machine").commit();
+        activity.getSharedPreferences(SdkPrefs.remoteConfigsPrefs, Context.MODE_PRIVATE).edit().remove("price_floor_slot_machine").commit();
         open(new int[] {4, 2}, new int[] {4, 2}, new int[] {4, 2}, new int[] {4, 2});
         spin();
         assertEquals("has won big", lastReason());
