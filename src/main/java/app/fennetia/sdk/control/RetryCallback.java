@@ -64,7 +64,7 @@ public abstract class RetryCallback<T> implements Callback<T> {
             retryTimer = new CountDownTimer(RETRY_DELAY_MS, 1000)
             {
                 @Override
-                public void onTick(long l)
+                public void onTick(long millisUntilFinished)
                 {
 
                 }

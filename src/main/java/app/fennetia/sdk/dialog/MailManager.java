@@ -63,11 +63,6 @@ public final class MailManager {
 
     public final void setMailList(ArrayList<UserRegisterV4Result.QuizBean.MailBean> mailList) {
         Intrinsics.checkNotNullParameter(mailList, "mailList");
-        if (!mailList.isEmpty()) {
-            // These size calls discard their results and have no effect.
-            mailList.size();
-            this.mailList.size();
-        }
         // Stores the caller's list itself, so later changes by the caller show up here.
         this.mailList = mailList;
         this.activity.mainFragment.updateMailCount();
