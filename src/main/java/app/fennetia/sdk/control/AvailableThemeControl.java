@@ -14,7 +14,7 @@ public final class AvailableThemeControl {
     private AvailableThemeControl() {
     }
 
-    public final void request(IndividualPageV4Fragment fragment, Retrofit retrofit, Callback2 preAction, Callback2 postAction) {
+    public final void request(IndividualPageV4Fragment fragment, Retrofit retrofit, Action preAction, Action postAction) {
         if (preAction != null) {
             preAction.run();
         }

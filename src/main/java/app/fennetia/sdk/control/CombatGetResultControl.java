@@ -15,7 +15,7 @@ public final class CombatGetResultControl {
     private CombatGetResultControl() {
     }
 
-    public final void request(MainPageV4Activity activity, Retrofit retrofit, Callback2 preAction, Callback2 postAction, int combatId) {
+    public final void request(MainPageV4Activity activity, Retrofit retrofit, Action preAction, Action postAction, int combatId) {
         if (preAction != null) {
             preAction.run();
         }

@@ -13,7 +13,7 @@ public final class GetFriendListControl {
     private GetFriendListControl() {
     }
 
-    public final void request(MainPageV4Activity activity, Retrofit retrofit, Callback2 preAction, Callback2 postAction) {
+    public final void request(MainPageV4Activity activity, Retrofit retrofit, Action preAction, Action postAction) {
         if (preAction != null) {
             preAction.run();
         }

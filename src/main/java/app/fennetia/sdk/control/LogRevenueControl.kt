@@ -27,7 +27,7 @@ class LogRevenueControl {
     }
 
     companion object {
-        fun logRevenue(context: Context, appInstanceId: String, revenue: Float, preAction: Callback2?, postAction: Callback2?) {
+        fun logRevenue(context: Context, appInstanceId: String, revenue: Float, preAction: Action?, postAction: Action?) {
             val params = JsonObject()
             params.addProperty("value", revenue)
             params.addProperty("currency", "USD")

@@ -14,9 +14,9 @@ import retrofit2.Response;
 public final class LoginCallback extends RetryCallback<UserTwitterLoginV4Result> {
     final MainPageV4Activity activity;
     final Call<UserTwitterLoginV4Result> call;
-    final Callback2 postAction;
+    final Action postAction;
 
-    LoginCallback(MainPageV4Activity activity, Call<UserTwitterLoginV4Result> call, Callback2 postAction) {
+    LoginCallback(MainPageV4Activity activity, Call<UserTwitterLoginV4Result> call, Action postAction) {
         super(activity, call, true);
         this.activity = activity;
         this.call = call;
@@ -28,7 +28,7 @@ public final class LoginCallback extends RetryCallback<UserTwitterLoginV4Result>
      */
     @Override
     public void finish() {
-        Callback2 postAction = this.postAction;
+        Action postAction = this.postAction;
         if (postAction != null) {
             postAction.run();
         }

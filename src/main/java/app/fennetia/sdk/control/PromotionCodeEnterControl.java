@@ -17,7 +17,7 @@ public final class PromotionCodeEnterControl {
     }
 
     /** Redeems the code; onSuccess runs after a redeemed code is handled, onFailure when it was not redeemed. */
-    public final void request(MainPageV4Activity activity, Retrofit retrofit, Callback2 onSuccess, Callback2 onFailure, String code, int codeId) {
+    public final void request(MainPageV4Activity activity, Retrofit retrofit, Action onSuccess, Action onFailure, String code, int codeId) {
         Call<PromotionCodeEnterResult> call = retrofit.create(Service.class).getResult(code, codeId);
         call.enqueue(new RetryCallback<PromotionCodeEnterResult>(activity, call) {
             private boolean redeemed;
@@ -33,7 +33,7 @@ public final class PromotionCodeEnterControl {
 
             @Override
             public void finish() {
-                Callback2 callback = redeemed ? onSuccess : onFailure;
+                Action callback = redeemed ? onSuccess : onFailure;
                 if (callback != null) {
                     callback.run();
                 }

@@ -15,7 +15,7 @@ public final class ReadMailControl {
     private ReadMailControl() {
     }
 
-    public final void request(MainPageV4Activity activity, Retrofit retrofit, Callback2 preAction, Callback2 postAction, int mailId, int mode) {
+    public final void request(MainPageV4Activity activity, Retrofit retrofit, Action preAction, Action postAction, int mailId, int mode) {
         if (preAction != null) {
             preAction.run();
         }

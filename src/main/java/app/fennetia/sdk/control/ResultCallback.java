@@ -13,9 +13,9 @@ import retrofit2.Response;
  */
 public class ResultCallback<T> extends RetryCallback<T> {
     private final Consumer<T> handler;
-    private final Callback2 postAction;
+    private final Action postAction;
 
-    public ResultCallback(MainPageV4Activity activity, Call<T> call, Consumer<T> handler, Callback2 postAction) {
+    public ResultCallback(MainPageV4Activity activity, Call<T> call, Consumer<T> handler, Action postAction) {
         super(activity, call);
         this.handler = handler;
         this.postAction = postAction;

@@ -12,7 +12,7 @@ public final class UserGetBasicInformationV2Control {
     private UserGetBasicInformationV2Control() {
     }
 
-    public static void request(MainPageV4Activity activity, IndividualPageV4Fragment fragment, Retrofit retrofit, Callback2 preAction, Callback2 postAction) {
+    public static void request(MainPageV4Activity activity, IndividualPageV4Fragment fragment, Retrofit retrofit, Action preAction, Action postAction) {
         if (preAction != null) {
             preAction.run();
         }

@@ -16,8 +16,8 @@ public final class UserSetBasicInformationControl {
     }
 
     /** A saved result is stored before the fragment hears of it. */
-    public static void request(MainPageV4Activity activity, IndividualPageV4Fragment fragment, Retrofit retrofit, Callback2 preAction,
-                               Callback2 postAction, String nickname, int birthYear, int birthMonth) {
+    public static void request(MainPageV4Activity activity, IndividualPageV4Fragment fragment, Retrofit retrofit, Action preAction,
+                               Action postAction, String nickname, int birthYear, int birthMonth) {
         if (preAction != null) {
             preAction.run();
         }

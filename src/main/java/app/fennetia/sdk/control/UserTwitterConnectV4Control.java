@@ -18,8 +18,8 @@ public final class UserTwitterConnectV4Control {
     private UserTwitterConnectV4Control() {
     }
 
-    public final void request(MainPageV4Activity activity, IndividualPageV4Fragment fragment, Retrofit retrofit, Callback2 preAction,
-                              Callback2 postAction, TwitterAuthToken token) {
+    public final void request(MainPageV4Activity activity, IndividualPageV4Fragment fragment, Retrofit retrofit, Action preAction,
+                              Action postAction, TwitterAuthToken token) {
         if (preAction != null) {
             preAction.run();
         }

@@ -29,7 +29,7 @@ public final class UserTwitterLoginV4Control {
      * LoginCallback and runs only when the callback finishes, after success or after retries run
      * out.
      */
-    public final void requestLogin(MainPageV4Activity activity, Retrofit retrofit, Callback2 preAction, Callback2 postAction) {
+    public final void requestLogin(MainPageV4Activity activity, Retrofit retrofit, Action preAction, Action postAction) {
         if (preAction != null) {
             preAction.run();
         }

@@ -10,7 +10,7 @@ import app.fennetia.sdk.SdkPrefs;
 import app.fennetia.sdk.StringIds;
 import app.fennetia.sdk.adapter.CombatListAdapter;
 import app.fennetia.sdk.control.CombatGetResultControl;
-import app.fennetia.sdk.control.Callback2;
+import app.fennetia.sdk.control.Action;
 import app.fennetia.sdk.control.GetFriendListControl;
 import app.fennetia.sdk.ui.ContinuousLoginDialogs;
 import app.fennetia.sdk.ui.DialogFactory2;
@@ -192,8 +192,8 @@ public final class CombatManager {
         ProgressDialog progressDialog = DialogFactory2.createProgressDialog(this.activity);
         // The progress dialog is shown on request start and dismissed on finish through these
         // callbacks.
-        Callback2 onStart = () -> progressDialog.show();
-        Callback2 onFinish = () -> progressDialog.dismiss();
+        Action onStart = () -> progressDialog.show();
+        Action onFinish = () -> progressDialog.dismiss();
         Retrofit retrofit = this.activity.getRetrofit();
         Intrinsics.checkNotNullExpressionValue(retrofit, "mActivity.retrofit");
         CombatGetResultControl.INSTANCE.request(this.activity, retrofit, onStart, onFinish, combatId);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.fennetia.sdk.MainPageV4Activity;
 import app.fennetia.sdk.SdkPrefs;
 import app.fennetia.sdk.StringIds;
-import app.fennetia.sdk.control.Callback2;
+import app.fennetia.sdk.control.Action;
 import app.fennetia.sdk.control.PromotionCodeEnterControl;
 import app.fennetia.sdk.ui.DialogFactory3;
 import app.fennetia.sdk.ui.PromotionDialog;
@@ -53,7 +53,7 @@ public final class PromotionCodeManager {
         return this.promotionAvailable;
     }
 
-    public final void enterPromotionCode(Callback2 onSuccess, Callback2 onFailure) {
+    public final void enterPromotionCode(Action onSuccess, Action onFailure) {
         // Nothing is sent while no code is available, and neither callback runs.
         if (!isAvailable()) {
             return;

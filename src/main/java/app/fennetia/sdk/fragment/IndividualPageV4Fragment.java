@@ -30,7 +30,7 @@ import app.fennetia.sdk.StringIds;
 import app.fennetia.sdk.ViewIds;
 import app.fennetia.sdk.ViewUtils;
 import app.fennetia.sdk.control.AvailableThemeControl;
-import app.fennetia.sdk.control.Callback2;
+import app.fennetia.sdk.control.Action;
 import app.fennetia.sdk.control.UserGetBasicInformationV2Control;
 import app.fennetia.sdk.control.UserSetBasicInformationControl;
 import app.fennetia.sdk.control.UserTwitterConnectV4Control;
@@ -274,12 +274,12 @@ public class IndividualPageV4Fragment extends Fragment {
                             analytics.logEvent("click_tab_account_theme", new Bundle());
                         }
 
-                        Callback2 showProgressDialog = new Callback2() {
+                        Action showProgressDialog = new Action() {
                             @Override public void run() {
 
                             }
                         };
-                        Callback2 dismissProgressDialog = new Callback2() {
+                        Action dismissProgressDialog = new Action() {
                             @Override public void run() {
 
                             }
@@ -430,12 +430,12 @@ public class IndividualPageV4Fragment extends Fragment {
         }
 
         final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
-        Callback2 showProgressDialog = new Callback2() {
+        Action showProgressDialog = new Action() {
             @Override public void run() {
                 progressDialog.show();
             }
         };
-        Callback2 dismissProgressDialog = new Callback2() {
+        Action dismissProgressDialog = new Action() {
             @Override public void run() {
                 progressDialog.dismiss();
             }
@@ -604,13 +604,13 @@ public class IndividualPageV4Fragment extends Fragment {
      */
     public void fetchBasicInformation() {
         final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
-        Callback2 showProgressDialog = new Callback2(){
+        Action showProgressDialog = new Action(){
             @Override
             public void run() {
                 progressDialog.show();
             }
         };
-        Callback2 dismissProgressDialog = new Callback2(){
+        Action dismissProgressDialog = new Action(){
             @Override
             public void run() {
                 progressDialog.dismiss();
@@ -629,13 +629,13 @@ public class IndividualPageV4Fragment extends Fragment {
             int birthMonth) {
 
         final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
-        Callback2 showProgressDialog = new Callback2(){
+        Action showProgressDialog = new Action(){
             @Override
             public void run() {
                 progressDialog.show();
             }
         };
-        Callback2 dismissProgressDialog = new Callback2(){
+        Action dismissProgressDialog = new Action(){
             @Override
             public void run() {
                 progressDialog.dismiss();

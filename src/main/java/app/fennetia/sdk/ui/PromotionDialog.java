@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.fennetia.sdk.control.Callback2;
+import app.fennetia.sdk.control.Action;
 
 /**
  * An offer with one button; complete() shows that the offer has been taken and leaves only closing.
@@ -13,7 +13,7 @@ import app.fennetia.sdk.control.Callback2;
 public class PromotionDialog extends AlertDialog {
     private final String completedMessage;
 
-    public PromotionDialog(Activity activity, String title, String message, String button, String completedMessage, Callback2 action) {
+    public PromotionDialog(Activity activity, String title, String message, String button, String completedMessage, Action action) {
         super(activity);
         this.completedMessage = completedMessage;
         setTitle(title);

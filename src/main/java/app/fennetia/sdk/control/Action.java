@@ -3,6 +3,6 @@ package app.fennetia.sdk.control;
 /**
  * An action run before or after a request, or when a dialog's button is pressed.
  */
-public interface Callback2 {
+public interface Action {
     void run();
 }
