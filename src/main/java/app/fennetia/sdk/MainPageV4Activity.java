@@ -35,7 +35,7 @@ import app.fennetia.sdk.result.UserRegisterV4Result;
 import app.fennetia.sdk.result.UserTwitterConnectV4Result;
 import app.fennetia.sdk.result.UserTwitterLoginV4Result;
 import app.fennetia.sdk.ui.ContinuousLoginDialogs;
-import app.fennetia.sdk.ui.DialogFactory2;
+import app.fennetia.sdk.ui.DialogFactory;
 import app.fennetia.sdk.view.PromotionCodeView;
 
 import com.onesignal.OneSignal;
@@ -108,7 +108,7 @@ public class MainPageV4Activity extends FragmentActivity {
         });
 
         if (SdkPrefs.hasTwitterCredentials(this)) {
-            ProgressDialog progressDialog = DialogFactory2.createProgressDialog(this);
+            ProgressDialog progressDialog = DialogFactory.createProgressDialog(this);
             UserTwitterLoginV4Control.INSTANCE.requestLogin(this, getRetrofit(), progressDialog::show, () -> {
                 progressDialog.dismiss();
                 showIndividualPage();

@@ -13,7 +13,7 @@ import app.fennetia.sdk.control.CombatGetResultControl;
 import app.fennetia.sdk.control.Action;
 import app.fennetia.sdk.control.GetFriendListControl;
 import app.fennetia.sdk.ui.ContinuousLoginDialogs;
-import app.fennetia.sdk.ui.DialogFactory2;
+import app.fennetia.sdk.ui.DialogFactory;
 import app.fennetia.sdk.ui.PromotionDialog;
 import app.fennetia.sdk.ui.QuizDialogs;
 import app.fennetia.sdk.quiz.CombatRequests;
@@ -189,7 +189,7 @@ public final class CombatManager {
     }
 
     private final void requestCombatResult(int combatId) {
-        ProgressDialog progressDialog = DialogFactory2.createProgressDialog(this.activity);
+        ProgressDialog progressDialog = DialogFactory.createProgressDialog(this.activity);
         // The progress dialog is shown on request start and dismissed on finish through these
         // callbacks.
         Action onStart = () -> progressDialog.show();

@@ -9,7 +9,7 @@ import app.fennetia.sdk.SdkPrefs;
 import app.fennetia.sdk.StringIds;
 import app.fennetia.sdk.control.Action;
 import app.fennetia.sdk.control.PromotionCodeEnterControl;
-import app.fennetia.sdk.ui.DialogFactory3;
+import app.fennetia.sdk.ui.DialogFactory;
 import app.fennetia.sdk.ui.PromotionDialog;
 import app.fennetia.sdk.result.LoginRegisterConnectResult;
 import app.fennetia.sdk.result.PromotionCodeEnterResult;
@@ -92,7 +92,7 @@ public final class PromotionCodeManager {
         }
         // A new dialog replaces the stored one each call. The stored one is then what
         // handleEnterResult completes.
-        this.promotionDialog = DialogFactory3.INSTANCE.createPromotionCodeDialog(this.activity, this.promotionCode, this.promotionGems, this.promotionDollars);
+        this.promotionDialog = DialogFactory.createPromotionCodeDialog(this.activity, this.promotionCode, this.promotionGems, this.promotionDollars);
         return this.activity.dialogQueue.showDialog(this.promotionDialog);
     }
 

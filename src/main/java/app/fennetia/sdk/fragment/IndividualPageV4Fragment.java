@@ -42,7 +42,6 @@ import app.fennetia.sdk.result.UserSetBasicInformationResult;
 import app.fennetia.sdk.result.UserTwitterConnectV4Result;
 import app.fennetia.sdk.ui.ContinuousLoginDialogs;
 import app.fennetia.sdk.ui.DialogFactory;
-import app.fennetia.sdk.ui.DialogFactory2;
 import app.fennetia.sdk.util.release.ContextReleaser;
 import app.fennetia.sdk.view.CircleImageView;
 
@@ -429,7 +428,7 @@ public class IndividualPageV4Fragment extends Fragment {
             return;
         }
 
-        final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
+        final ProgressDialog progressDialog = DialogFactory.createProgressDialog(activity);
         Action showProgressDialog = new Action() {
             @Override public void run() {
                 progressDialog.show();
@@ -603,7 +602,7 @@ public class IndividualPageV4Fragment extends Fragment {
      * progress dialog shows.
      */
     public void fetchBasicInformation() {
-        final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
+        final ProgressDialog progressDialog = DialogFactory.createProgressDialog(activity);
         Action showProgressDialog = new Action(){
             @Override
             public void run() {
@@ -628,7 +627,7 @@ public class IndividualPageV4Fragment extends Fragment {
             int birthYear,
             int birthMonth) {
 
-        final ProgressDialog progressDialog = DialogFactory2.createProgressDialog(activity);
+        final ProgressDialog progressDialog = DialogFactory.createProgressDialog(activity);
         Action showProgressDialog = new Action(){
             @Override
             public void run() {

@@ -3,6 +3,7 @@ package app.fennetia.sdk.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +20,8 @@ import app.fennetia.sdk.result.AvailableThemeResult;
 import app.fennetia.sdk.result.UserGetBasicInformationResult;
 
 /**
- * Dialogs about moving to another app of the family, and the other general dialogs.
+ * Dialogs about moving to another app of the family, and the other general dialogs: the progress
+ * spinner of requests and the promotion-code offer among them.
  */
 public final class DialogFactory {
     private DialogFactory() {
@@ -114,6 +116,28 @@ public final class DialogFactory {
     private static int number(EditText field) {
         String text = field.getText().toString().trim();
         return text.isEmpty() ? 0 : Integer.parseInt(text);
+    }
+
+    /** A spinner that a request shows while it runs; it cannot be cancelled by the user. */
+    public static ProgressDialog createProgressDialog(Activity activity) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(activity.getString(StringIds.loading));
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /** Offers the promotion code and what it earns; its button redeems it, and is pressed once at a time. */
+    public static PromotionDialog createPromotionCodeDialog(MainPageV4Activity activity, String code, int gems, float dollars) {
+        PromotionDialog[] dialog = new PromotionDialog[1];
+        dialog[0] = new PromotionDialog(activity, activity.getString(StringIds.promotionCodeTitle),
+                activity.getString(StringIds.promotionCodeMessage, code, gems, dollars),
+                activity.getString(StringIds.redeem), activity.getString(StringIds.promotionCodeRedeemed),
+                () -> {
+                    dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+                    activity.promotionCodeManager.enterPromotionCode(null,
+                            () -> dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true));
+                });
+        return dialog[0];
     }
 
     /** Tells that the data came over from the old app; release() lets go of its picture once it closes. */
